@@ -1,0 +1,6 @@
+package calendar;
+
+public interface OnEventClickListener {
+    void OnEventClick(String description);
+    void OnEventClick(String description, int id);
+}

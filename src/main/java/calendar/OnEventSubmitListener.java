@@ -1,0 +1,5 @@
+package calendar;
+
+public interface OnEventSubmitListener {
+    void OnEventSubmit(int event);
+}

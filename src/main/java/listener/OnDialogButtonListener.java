@@ -1,0 +1,10 @@
+package listener;
+
+/**
+ * Callback that reports which dialog button was pressed.
+ */
+public interface OnDialogButtonListener {
+
+    void OnDialogButton(int whichButton);
+
+}
