@@ -27,6 +27,7 @@ import com.lorrivex.app.civil.engineer_assistant.ActivityEnhanced;
 import com.lorrivex.app.civil.engineer_assistant.Preferences;
 import com.lorrivex.app.civil.engineer_assistant.R;
 
+import torlelia.ActivityArticlesShow;
 import torlelia.ActivityTorleLia;
 import torlelia.ActivityServices;
 import torlelia.ActivityWebView;
@@ -222,7 +223,7 @@ public class ActivityRoot extends ActivityEnhanced {
 				currentActivity.startActivity(_Wage);
 				break;
 			case R.id.layoutSupervisorEng:
-				Intent _SupervisorEng = new Intent(currentActivity, ActivitySupervisorEng.class);
+				Intent _SupervisorEng = new Intent(currentActivity, ActivityArticlesShow.class);
 				currentActivity.startActivity(_SupervisorEng);
 				break;
 			case R.id.layoutUserRegister:

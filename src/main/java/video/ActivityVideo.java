@@ -21,9 +21,9 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -770,11 +770,11 @@ public class ActivityVideo extends ActivityEnhanced
                     //برای تعیین مقدار سرعت و کیفیت ویدئو استفاده می کنیم
                     DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
-                    AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                    AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
                     DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
                     //ایجاد سازنده ی پلیر صدا و تصویر
-                    player = ExoPlayerFactory.newSimpleInstance(G.context, trackSelector);
+                    player = new SimpleExoPlayer.Builder(G.context).setTrackSelector(trackSelector).build();
                     playerView.setPlayer(player);
                     playerView.setVisibility(View.VISIBLE);
 
@@ -812,9 +812,9 @@ public class ActivityVideo extends ActivityEnhanced
                         }
                     }
 
-                    // ExtractorMediaSource plays a single progressive file such as MP4, not an
+                    // ProgressiveMediaSource plays a single progressive file such as MP4, not an
                     // adaptive stream.
-                    ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(videoSource);
+                    ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoSource));
 
                     //شروع دریافت اطلاعات فایل صدا و تصویر و زیرنویس و ...
                     player.prepare(mediaSource);

@@ -13,17 +13,17 @@ import androidx.annotation.NonNull;
 import coin.CoinSettings;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -126,15 +126,15 @@ public class ActivityVideoFullScreen extends ActivityEnhanced {
             // 1. Create a default TrackSelector
             Handler mainHandler = new Handler();
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-            TrackSelection.Factory videoTrackSelectionFactory =
-                    new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            ExoTrackSelection.Factory videoTrackSelectionFactory =
+                    new AdaptiveTrackSelection.Factory();
 
             TrackSelector trackSelector =
                     new DefaultTrackSelector(videoTrackSelectionFactory);
 
             // 2. Create the player
             player =
-                    ExoPlayerFactory.newSimpleInstance(G.context, trackSelector);
+                    new SimpleExoPlayer.Builder(G.context).setTrackSelector(trackSelector).build();
 
             // setup playView
             playerView.setPlayer(player);
@@ -150,7 +150,7 @@ public class ActivityVideoFullScreen extends ActivityEnhanced {
             Uri videoUri = Uri.parse(videoURL);
 
             MediaSource videoSource =
-                    new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
+                    new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
 
             // Prepare the player with the source.
             player.prepare(videoSource);

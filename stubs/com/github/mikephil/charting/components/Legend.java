@@ -1,0 +1,14 @@
+package com.github.mikephil.charting.components;
+
+/** Stand-in for MPAndroidChart's Legend: whether the chart draws its colour key. */
+public class Legend {
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}
