@@ -48,11 +48,13 @@ public final class StandInServer {
     });
 
     private StandInServer(int httpPort, int httpsPort) throws Exception {
-        InetAddress lo = InetAddress.getLoopbackAddress();
+        // A loopback address of its own (standin.address) lets several test runs share the machine.
+        String address = System.getProperty("standin.address", "127.0.0.1");
+        InetAddress lo = InetAddress.getByName(address);
         HttpServer service = HttpServer.create(new InetSocketAddress(lo, 0), 50);
         servicePort = service.getAddress().getPort();
-        mainBase = "http://127.0.0.1:" + servicePort + "/service.php?action=";
-        membersBase = "http://127.0.0.1:" + servicePort + "/members/api";
+        mainBase = "http://" + address + ":" + servicePort + "/service.php?action=";
+        membersBase = "http://" + address + ":" + servicePort + "/members/api";
         Store.clockOffset = 0;
         store = new Store(read("data.json"), mainBase, membersBase);
         servers.add(service);
@@ -89,9 +91,6 @@ public final class StandInServer {
         for (HttpServer s : servers) s.stop(0);
         pool.shutdownNow();
     }
-
-    public String httpBase() { return "http://127.0.0.1:" + httpPort; }
-    public String httpsBase() { return "https://127.0.0.1:" + httpsPort; }
 
     public static void main(String[] args) throws InterruptedException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 80, args.length > 1 ? Integer.parseInt(args[1]) : 443);

@@ -7,15 +7,16 @@ import android.content.Intent;
 import android.os.Looper;
 import java.time.Duration;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Runs the app from its start against the web service stand-in, as the test JVM's one shared server. */
-final class AppRun {
+public final class AppRun {
     private AppRun() {}
 
     private static Object server;
 
     /** The stand-in, loaded once for the whole JVM (by the system class loader, outside Robolectric's sandboxes). */
-    static synchronized Class<?> standIn() throws Exception {
+    public static synchronized Class<?> standIn() throws Exception {
         Class<?> cls = ClassLoader.getSystemClassLoader().loadClass("webservice.StandInServer");
         if (server == null) {
             String key = "standin.server";
@@ -29,25 +30,25 @@ final class AppRun {
         return cls;
     }
 
-    static String base(String name) throws Exception {
+    public static String base(String name) throws Exception {
         standIn();
         return (String) server.getClass().getField(name).get(server);
     }
 
     /** Points G's two service bases at the stand-in, as a run's settings do. */
-    static void useStandIn() throws Exception {
+    public static void useStandIn() throws Exception {
         Preferences.setWEBSITE_WEBSERVICE_COMMAND(base("mainBase"));
         Preferences.setMEMBERS_WEBSERVICE_COMMAND(base("membersBase"));
     }
 
-    static Object call(String method, Object... args) throws Exception {
+    public static Object call(String method, Object... args) throws Exception {
         for (java.lang.reflect.Method m : standIn().getMethods())
             if (m.getName().equals(method) && m.getParameterCount() == args.length) return m.invoke(null, args);
         throw new NoSuchMethodException(method);
     }
 
     /** Lets the main looper and the network threads run for the given time. */
-    static void settle(long millis) throws InterruptedException {
+    public static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -57,16 +58,23 @@ final class AppRun {
     }
 
     /** Starts Splash, lets its timer and tasks run, and opens the screen that it leads to. */
-    static Activity start() throws Exception {
+    public static Activity start() throws Exception {
         useStandIn();
         Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
         settle(4000);
         return follow(splash);
     }
 
+    /** From the start as a guest ("enter without registering") to the home screen, ActivityRoot. */
+    public static Activity home() throws Exception {
+        Activity user = start();
+        user.findViewById(R.id.btnEnter).performClick();
+        return follow(user);
+    }
+
     /** Opens the activity that the given one started last. */
-    static Activity follow(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
+    public static Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " opened nothing");
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity opened = Robolectric.buildActivity(cls, next).setup().get();
