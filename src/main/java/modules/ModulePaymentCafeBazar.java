@@ -239,7 +239,6 @@ public class ModulePaymentCafeBazar extends ActivityEnhanced {
 						return;
 					}
 
-					showToast("ارتباط با کافه بازار برقرار نشد. لطفا مجددا سعی فرمایید.");
 					if (G.mHelper == null) {
 						showToast("ارتباط با کافه بازار برقرار نشد. لطفا مجددا سعی فرمایید.");
 						return;

@@ -46,6 +46,7 @@ public class ModuleRssParser extends DefaultHandler {
         channel = new Channel();
         try {
             SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+            saxParserFactory.setNamespaceAware(true);
             SAXParser saxParser = saxParserFactory.newSAXParser();
             XMLReader xmlReader = saxParser.getXMLReader();
             // Do not resolve external entities from the downloaded feed

@@ -616,7 +616,7 @@ public class ActivityConcreteConfirmation extends ActivityEnhanced{
                 // The factor runs from 1.25 at 250 down to 1.2 at 300, so the piecewise curve
                 // stays continuous at each 50-unit boundary. Each later band follows the same
                 // pattern with its own end values.
-                fc_istof = fc_istof/(1.2F+(300-fc_istof)/50*(1.25F-1.2F));
+                fc_istof = fc_istof/(1.2+(300-fc_istof)/50*(1.25-1.2));
             }
             else if (fc_istof>300 && fc_istof<=350){
                 fc_istof = fc_istof/(1.17F + (350-fc_istof)/50*(1.2F-1.17F));

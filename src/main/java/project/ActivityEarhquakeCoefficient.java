@@ -503,7 +503,7 @@ public class ActivityEarhquakeCoefficient extends ActivityEnhanced {
         // the 0.7 slope and the 1.7 cap.
         if (A<=0.25)
         {
-            if (T<Ts)
+            if (T<=Ts)
                 value = 1;
             else if (T>Ts && T<=4)
                 value = (float) (1+(0.4/(4-Ts))*(T-Ts));
@@ -512,7 +512,7 @@ public class ActivityEarhquakeCoefficient extends ActivityEnhanced {
             else
                 value = 0;
         }else{
-            if (T<Ts)
+            if (T<=Ts)
                 value = 1;
             else if (T>Ts && T<=4)
                 value = (float) (1+(0.7/(4-Ts))*(T-Ts));

@@ -3,11 +3,20 @@ package com.lorrivex.app.civil.engineer_assistant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -20,5 +29,61 @@ public class StartTest {
         assertEquals("project.ActivityRoot", root.getClass().getName());
         assertTrue(G.getAppDataComplete);
         assertTrue(G.isUserDontWantSubmit);
+    }
+
+    /** A version below the served lock (UpdateVC) can't enter: the dialog only leads to the site or the store. */
+    @Test
+    public void versionBelowTheLockShowsTheForcedUpdateDialog() throws Exception {
+        Activity splash = splash(() -> Preferences.setLockUpdateVC(101));
+        Dialog lock = ShadowDialog.getLatestDialog();
+        assertEquals(G.context.getString(R.string.Persian_UpdateMessageLock), ((TextView) lock.findViewById(R.id.txtDialogMessage)).getText().toString());
+        lock.findViewById(R.id.btnDialogYes).performClick();
+        Intent site = AccountTest.nextStarted();
+        assertEquals("https://site.example/EA/", site.getDataString());
+        assertNull(AccountTest.nextStarted());
+        assertTrue(splash.isFinishing());
+    }
+
+    /** Big news is shown once: "I noticed" stores its id and goes on; the next start skips it. */
+    @Test
+    public void bigNewsIsShownOnce() throws Exception {
+        Preferences.setFirstUse(false);
+        Runnable news = () -> { G.AppData.BigNews = 7; G.AppData.BigNewsNote = "آزمون ورود به حرفه آبان ماه برگزار می شود."; };
+        Activity splash = splash(news);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("آزمون ورود به حرفه آبان ماه برگزار می شود.", ((TextView) dialog.findViewById(R.id.txtDialogMessage)).getText().toString());
+        assertNull(AccountTest.nextStarted());
+        dialog.findViewById(R.id.btnDialogYes).performClick();
+        assertEquals(7, G.BIG_NEWS_NO);
+        assertEquals("user.ActivityUser", AppRun.follow(splash).getClass().getName());
+        splash(news);
+        assertEquals("user.ActivityUser", AccountTest.nextStarted().getComponent().getClassName());
+    }
+
+    /** A guest who skipped registration enters directly for 30 starts, then meets ActivityUser again. */
+    @Test
+    public void guestAllowanceEndsAfterThirtyStarts() throws Exception {
+        Preferences.setIsUserDontWantSubmit(true);
+        Preferences.setNoGuestUseApp(29);
+        assertEquals("project.ActivityRoot", AppRun.start().getClass().getName());
+        assertEquals(30, G.noGuestUseApp);
+        assertEquals(30, G.preferences.getInt("noGuestUseApp", 0));
+        assertEquals("user.ActivityUser", AppRun.start().getClass().getName());
+    }
+
+    /** Starts Splash and, once the app data has arrived (before the 3 s timer), changes what it set. */
+    static Activity splash(Runnable afterAppData) throws Exception {
+        AppRun.useStandIn();
+        G.getAppDataComplete = false;
+        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+        long end = System.currentTimeMillis() + 10_000;
+        while (!G.getAppDataComplete && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(G.getAppDataComplete);
+        afterAppData.run();
+        AppRun.settle(3500);
+        return splash;
     }
 }

@@ -1,0 +1,131 @@
+package com.lorrivex.app.civil.engineer_assistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.google.android.exoplayer2.ui.PlayerView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 8: the video academy (Academy tab ▸ ActivityVideos ▸ ActivityVideo ▸ full screen). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@ConscryptMode(ConscryptMode.Mode.OFF)   // the stand-in's https fails under Robolectric's Conscrypt provider
+public class VideoAcademyTest {
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static View item(RecyclerView rv, int position) throws Exception {
+        AppRun.settle(200);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A guest browses the academy to a video, plays it, goes full screen, and is asked to log in on like. */
+    @Test
+    public void guestWatchesAVideoAndIsAskedToLoginOnLike() throws Exception {
+        Activity root = AppRun.home();
+        ((AHBottomNavigation) root.findViewById(R.id.bottomNavigationBar)).setCurrentItem(1);
+        AppRun.settle(1500);
+        RecyclerView cats = root.findViewById(R.id.rvCats);
+        assertEquals(2, cats.getAdapter().getItemCount());           // two top categories
+        View software = item(cats, 0);
+        assertEquals("آموزش نرم افزار", ((TextView) software.findViewById(R.id.txtCat)).getText().toString());
+        RecyclerView groups = software.findViewById(R.id.rvGroup);
+        View etabs = item(groups, 0);
+        assertEquals("ایتبس", ((TextView) etabs.findViewById(R.id.txtGroup)).getText().toString());
+        etabs.findViewById(R.id.layoutGroup).performClick();
+
+        Activity videos = AppRun.follow(root);
+        AppRun.settle(1500);
+        assertEquals("ایتبس", text(videos, R.id.txtToolbarTitle));
+        RecyclerView list = videos.findViewById(R.id.rvVideos);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View first = item(list, 0);
+        assertEquals("معرفی محیط ایتبس", ((TextView) first.findViewById(R.id.txtVideoTitle)).getText().toString());
+        assertEquals("9:00", ((TextView) first.findViewById(R.id.txtVideoDuration)).getText().toString());
+        first.performClick();
+
+        Activity video = AppRun.follow(videos);
+        AppRun.settle(1500);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.layoutVideoData).getVisibility());
+        assertEquals("معرفی محیط ایتبس", text(video, R.id.txtTitle));
+        assertEquals("09:00", text(video, R.id.txtDuration));
+        assertEquals("مدرس : مهندس کاظمی", text(video, R.id.txtTeacher));
+        assertEquals("تعریف مصالح و مقاطع", text(video, R.id.txtNextTitle));
+        assertEquals(View.INVISIBLE, video.findViewById(R.id.layoutPreVideo).getVisibility());
+
+        video.findViewById(R.id.imgVideoPlay).performClick();
+        PlayerView player = video.findViewById(R.id.playerView);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals("https://files.example/upload/videos/stream/video-11-360.mp4",
+                player.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
+
+        video.findViewById(R.id.txtIconFullScreen).performClick();
+        Activity full = AppRun.follow(video);
+        assertEquals("https://files.example/upload/videos/stream/video-11.mp4", full.getIntent().getStringExtra("VideoLink"));
+        assertNotNull(((PlayerView) full.findViewById(R.id.playerView)).getPlayer());
+
+        video.findViewById(R.id.txtIconLike).performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertEquals(video.getString(R.string.Persian_YouAreNotLogin), ((TextView) login.findViewById(R.id.txtDialogMessage)).getText().toString());
+        login.findViewById(R.id.btnDialogYes).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("user.ActivityUserLogin", next.getComponent().getClassName());
+
+        video.findViewById(R.id.layoutNextVideo).performClick();
+        Activity second = AppRun.follow(video);
+        AppRun.settle(1500);
+        assertEquals("تعریف مصالح و مقاطع", text(second, R.id.txtTitle));
+        assertEquals("معرفی محیط ایتبس", text(second, R.id.txtPreTitle));
+    }
+
+    /** Offline, a group's list says so; a tap on the message retries once the network is back. */
+    @Test
+    public void offlineVideoListRetries() throws Exception {
+        Activity root = AppRun.home();
+        ((AHBottomNavigation) root.findViewById(R.id.bottomNavigationBar)).setCurrentItem(1);
+        AppRun.settle(1500);
+        RecyclerView cats = root.findViewById(R.id.rvCats);
+        View rules = item(cats, 1);
+        ConnectivityManager cm = (ConnectivityManager) root.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        item((RecyclerView) rules.findViewById(R.id.rvGroup), 0).findViewById(R.id.layoutGroup).performClick();
+        Activity videos = AppRun.follow(root);
+        AppRun.settle(300);
+        assertEquals(video(R.string.Persian_Disconnect), text(videos, R.id.txtLoad));
+        assertEquals(0, ((RecyclerView) videos.findViewById(R.id.rvVideos)).getAdapter().getItemCount());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        videos.findViewById(R.id.layoutLoad).performClick();
+        AppRun.settle(1500);
+        assertEquals(View.GONE, videos.findViewById(R.id.layoutLoad).getVisibility());
+        RecyclerView list = videos.findViewById(R.id.rvVideos);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("پوشش بتن و دوام", ((TextView) item(list, 0).findViewById(R.id.txtVideoTitle)).getText().toString());
+    }
+
+    static String video(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}
