@@ -253,7 +253,14 @@ public class Commands {
                     e.printStackTrace();
                     complete = false;
                 }
-                listener.onDoComplete(complete);
+                // The screen answers with dialogs, so the result goes back on the main thread.
+                final boolean done = complete;
+                G.HANDLER.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onDoComplete(done);
+                    }
+                });
             }
         }).start();
     }

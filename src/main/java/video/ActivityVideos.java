@@ -112,8 +112,8 @@ public class ActivityVideos extends ActivityEnhanced {
                         video.title = row.getString("title");
                         video.teacher = row.optString("teacher");
                         video.duration = row.optInt("duration");
-                        video.cover_image = row.optString("cover_image");
-                        video.user_like = row.optInt("user_like") == 1;
+                        video.cover_image = row.optString("coverImage");
+                        video.user_like = row.optInt("userLike") == 1;
                         if (video.user_like)
                             likes.append(video.id).append(",");
                         list.add(video);

@@ -110,7 +110,7 @@ public class CalculationsTest {
     /** Materials weight from EAdatabase.sqlite: unit weight of a material, an empty length, totals, and a non-computable one. */
     @Test
     public void materialsWeight() throws Exception {
-        Activity mw = open(open(MixDesignTest.premiumHome(), R.id.layoutCalculation), R.id.layoutMaterialsWeight);
+        Activity mw = open(open(AppRun.paidHome(), R.id.layoutCalculation), R.id.layoutMaterialsWeight);
         assertFalse(shown(mw, R.id.layoutMaterialWeight));
         pick(mw, R.id.spinMTitle, 1); // metals
         pick(mw, R.id.spinMName, 1);
@@ -147,7 +147,7 @@ public class CalculationsTest {
     /** Beam analysis: the 13 cases, a case's diagram and values, and the diagrams screen opened without a case. */
     @Test
     public void beamAnalysisDiagrams() throws Exception {
-        Activity beams = open(open(MixDesignTest.premiumHome(), R.id.layoutCalculation), R.id.layoutBeamsAnalysis);
+        Activity beams = open(open(AppRun.paidHome(), R.id.layoutCalculation), R.id.layoutBeamsAnalysis);
         ListView list = beams.findViewById(R.id.lstBeams);
         assertEquals(13, list.getAdapter().getCount());
         for (int beam : new int[]{3, 1}) {
@@ -166,7 +166,7 @@ public class CalculationsTest {
     /** Sections geometry: an empty dimension, a rectangle, a T section, and a pipe whose wall is too thick. */
     @Test
     public void sectionsGeometry() throws Exception {
-        Activity sg = open(open(MixDesignTest.premiumHome(), R.id.layoutCalculation), R.id.layoutSectionsGeometry);
+        Activity sg = open(open(AppRun.paidHome(), R.id.layoutCalculation), R.id.layoutSectionsGeometry);
         type(sg, R.id.edtDim1, "20");
         click(sg, R.id.btnCalculate);
         assertTrue(shown(sg, R.id.txtWarning));
@@ -196,7 +196,7 @@ public class CalculationsTest {
     /** Rebar equivalent: a zero count, then two replacements; and the development-length table page. */
     @Test
     public void rebarEquivalentAndDevelopmentLength() throws Exception {
-        Activity calc = open(MixDesignTest.premiumHome(), R.id.layoutCalculation);
+        Activity calc = open(AppRun.paidHome(), R.id.layoutCalculation);
         Activity re = open(calc, R.id.layoutRebarEquivalent);
         type(re, R.id.edtBarCount, "0");
         click(re, R.id.btnCalculate);

@@ -37,13 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The content screens reached from Home: news, earthquakes, jobs, companies, services, TorleLia, checklists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in's https server needs the JDK's own EC parameters
 public class ContentTest {
 
     private static Activity open(int homeItem) throws Exception {
@@ -254,11 +252,14 @@ public class ContentTest {
         select(checklist, "چک لیست بتن ریزی");
         assertEquals(Arrays.asList("کنترل تمیزی قالب پیش از بتن ریزی", "کنترل اسلامپ بتن", "نمونه گیری آزمونه استوانه ای"), rows(rv, R.id.txtTask));
         assertEquals(Arrays.asList("1", "2", "3"), rows(rv, R.id.txtRow));
+        assertEquals(View.GONE, cl.findViewById(R.id.layoutSelect).getVisibility()); // the "choose one" prompt
+        assertTrue(category.isShown() && checklist.isShown());
 
         // another category lists only its titles and clears the shown items
         select(category, "اجرا");
         assertEquals(Arrays.asList("انتخاب نمایید", "چک لیست گودبرداری"), items(checklist));
         assertEquals(0, rows(rv, R.id.txtTask).size());
+        assertEquals(View.VISIBLE, cl.findViewById(R.id.layoutSelect).getVisibility());
         select(checklist, "چک لیست گودبرداری");
         assertEquals(Collections.singletonList("کنترل پایداری دیواره گود"), rows(rv, R.id.txtTask));
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -40,19 +39,6 @@ public class MixDesignTest {
     @After
     public void clearPurchases() {
         IabHelper.clearPurchases();
-    }
-
-    /** Home for a guest who bought "PremiumUser" in Bazaar and restored it under Settings (Preferences.CheckBazarProductActivation). */
-    static Activity premiumHome() throws Exception {
-        PackageInfo bazaar = new PackageInfo();
-        bazaar.packageName = "com.farsitel.bazaar";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(bazaar);
-        IabHelper.recordPurchase("PremiumUser", "bazaar-token-1", "EngineerAssistant");
-        Activity root = AppRun.home(); // ActivityRoot unsets Splash's Bazaar premium flag for guests
-        open(root, R.id.layoutSMSetting).findViewById(R.id.layoutPurchaseRecovery).performClick();
-        AppRun.settle(1000);
-        assertTrue(G.isPremiumUser);
-        return root;
     }
 
     static Activity open(Activity from, int id) throws Exception {
@@ -142,7 +128,7 @@ public class MixDesignTest {
     /** ACI mix design: an empty f'c is refused, then a design, a lab-sample correction and another design (§5.1 worked numbers). */
     @Test
     public void aciMixDesignWithLabCorrection() throws Exception {
-        Activity aci = open(open(premiumHome(), R.id.layoutMixDesign), R.id.layoutConcreteMixDesignACI);
+        Activity aci = open(open(AppRun.paidHome(), R.id.layoutMixDesign), R.id.layoutConcreteMixDesignACI);
         aciInput(aci, CASE1);
         type(aci, R.id.edtFc, "");
         click(aci, R.id.btnConcreteMixDesign);
@@ -207,7 +193,7 @@ public class MixDesignTest {
     /** Small-jobs mix: an out-of-range unit weight, then the four §5.2 cases through the mix-method and moisture choices. */
     @Test
     public void smallJobsMixDesign() throws Exception {
-        Activity sj = open(open(premiumHome(), R.id.layoutMixDesign), R.id.layoutConcreteMixDesignSJ);
+        Activity sj = open(open(AppRun.paidHome(), R.id.layoutMixDesign), R.id.layoutConcreteMixDesignSJ);
         type(sj, R.id.edtDmax, "20");
         type(sj, R.id.edtU, "1900");
         click(sj, R.id.btnConcreteMixDesign);
@@ -268,7 +254,7 @@ public class MixDesignTest {
     /** Concrete acceptance: a missing sample count, then acceptable, definite non-acceptance and unacceptable (§5.3). */
     @Test
     public void concreteAcceptance() throws Exception {
-        Activity cc = open(open(premiumHome(), R.id.layoutMixDesign), R.id.layoutConcreteConfirmation);
+        Activity cc = open(open(AppRun.paidHome(), R.id.layoutMixDesign), R.id.layoutConcreteConfirmation);
         acceptance(cc, "250", 0, 1, 2, 1, 3, "270", "280");
         assertTrue(shown(cc, R.id.txtWarningSampleNumbers));
         assertFalse(shown(cc, R.id.layoutConcreteConfirmationResult));

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import java.time.Duration;
 import org.robolectric.Robolectric;
@@ -70,6 +71,20 @@ public final class AppRun {
         Activity user = start();
         user.findViewById(R.id.btnEnter).performClick();
         return follow(user);
+    }
+
+    /** Home for a guest who bought "PremiumUser" in Bazaar (the test's own purchase) and restored it under Settings. */
+    public static Activity paidHome() throws Exception {
+        PackageInfo bazaar = new PackageInfo();
+        bazaar.packageName = "com.farsitel.bazaar";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(bazaar);
+        util.IabHelper.recordPurchase("PremiumUser", "bazaar-token-1", "EngineerAssistant");
+        Activity root = home(); // ActivityRoot unsets Splash's Bazaar premium flag for guests
+        root.findViewById(R.id.layoutSMSetting).performClick();
+        follow(root).findViewById(R.id.layoutPurchaseRecovery).performClick();
+        settle(1500);
+        if (!G.isPremiumUser) throw new AssertionError("purchase recovery left the user unpaid");
+        return root;
     }
 
     /** Opens the activity that the given one started last. */

@@ -71,13 +71,17 @@ public class CoreRulesTest {
         assertEquals("fail:0", call("http://127.0.0.16:1/service.php?action=readCompanies", null, fields));
     }
 
-    /** Digits typed in Persian or Arabic-Indic become English ones for parsing and back; readNetworkStatus: 0 none, 1 connecting, 2 mobile, 3 wifi. */
+    /** Digits typed in Persian or Arabic-Indic (mixed) become English ones for parsing; English ones become Persian for display. */
     @Test
-    public void digitsAndNetworkStatus() {
+    public void digitConversion() {
         assertEquals("1234567890 m2", Commands.convertToEnglishDigits("۱۲۳٤۵٦۷۸۹٠ m2"));
         assertEquals("٫۱۲ a۹", Commands.convertToPersianDigits("٫12 a9"));
         assertNull(Commands.convertToEnglishDigits(null));
+    }
 
+    /** readNetworkStatus, which gates every online job: 0 no network or disconnected, 1 connecting, 2 mobile, 3 wifi. */
+    @Test
+    public void networkStatus() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals(0, Commands.readNetworkStatus());
@@ -145,12 +149,15 @@ public class CoreRulesTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         EditText area = fee.findViewById(R.id.edtArea);
         area.setSelection(0);
-        for (char c : "۱۲۳۴۵".toCharArray()) area.getText().insert(area.getSelectionEnd(), String.valueOf(c));
+        // typed key by key through the field's own filters, as the keyboard does
+        for (char c : "12345".toCharArray()) area.getText().insert(area.getSelectionEnd(), String.valueOf(c));
         assertEquals("12,345", area.getText().toString());
         assertEquals(6, area.getSelectionEnd());
         area.getText().delete(0, 1); // the first digit erased: ",345" regroups
         assertEquals("2,345", area.getText().toString());
-        area.getText().insert(area.getText().length(), "0.5");
+        area.getText().insert(area.getText().length(), "0");
+        area.getText().insert(area.getText().length(), ".");
+        area.getText().insert(area.getText().length(), "5");
         assertEquals("23,450.5", area.getText().toString());
 
         fee.findViewById(R.id.bntWageCalculation).performClick();

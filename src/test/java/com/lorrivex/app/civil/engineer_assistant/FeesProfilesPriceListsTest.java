@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -106,7 +105,7 @@ public class FeesProfilesPriceListsTest {
     /** After a Bazaar purchase (restored in Settings): the justice and housing fees from their rate tables. */
     @Test
     public void justiceAndHousingFeesAfterPurchase() throws Exception {
-        Activity wage = click(paidHome(), R.id.layoutWage);
+        Activity wage = click(AppRun.paidHome(), R.id.layoutWage);
         Activity justice = click(wage, R.id.layoutWageJustice);
         assertEquals("project.ActivityWageJustice", justice.getClass().getName());
         assertEquals("36,000,000 ریال ", tableFee(justice, 1, 2, "200"));          // 1402, commercial: 200 x 180,000
@@ -151,7 +150,7 @@ public class FeesProfilesPriceListsTest {
     /** After a purchase every one of the 14 families opens its own table (type label, sizes, first size's values). */
     @Test
     public void everyProfileFamilyAfterPurchase() throws Exception {
-        Activity profiles = click(paidHome(), R.id.layoutProfiles);
+        Activity profiles = click(AppRun.paidHome(), R.id.layoutProfiles);
         int[] rows = {R.id.layoutProfilesIPE, R.id.layoutProfilesIPB, R.id.layoutProfilesINP, R.id.layoutProfilesT,
                 R.id.layoutProfilesLEqual, R.id.layoutProfilesLUnEqual, R.id.layoutProfilesUNP, R.id.layoutProfilesCPE,
                 R.id.layoutProfilesZ, R.id.layoutProfilesSquareBox, R.id.layoutProfilesRectBox, R.id.layoutProfilesTube,
@@ -180,7 +179,7 @@ public class FeesProfilesPriceListsTest {
     /** Home > Price lists > building works: all rows, one season, a text (Persian digits), the text cleared. */
     @Test
     public void priceListFromHome() throws Exception {
-        Activity items = click(click(paidHome(), R.id.layoutPriceList), R.id.layoutAbnieh);
+        Activity items = click(click(AppRun.paidHome(), R.id.layoutPriceList), R.id.layoutAbnieh);
         assertEquals("ابنیه", text(items, R.id.txtToolbarTitle));
         AppRun.settle(300);
         assertEquals(4, rows(items).size());
@@ -211,7 +210,7 @@ public class FeesProfilesPriceListsTest {
     /** Each of the 31 list rows opens its own list (title and rows from the database); the advanced search opens the web page. */
     @Test
     public void everyPriceListAndTheAdvancedSearch() throws Exception {
-        Activity lists = click(paidHome(), R.id.layoutPriceList);
+        Activity lists = click(AppRun.paidHome(), R.id.layoutPriceList);
         assertEquals("project.ActivityPriceLists", lists.getClass().getName());
         List<View> rows = new ArrayList<>();
         collectRows(lists.findViewById(android.R.id.content), rows);
@@ -236,20 +235,6 @@ public class FeesProfilesPriceListsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** A guest who bought premium in Bazaar: Bazaar installed, the purchase in its inventory, restored in Settings. */
-    private static Activity paidHome() throws Exception {
-        PackageInfo bazaar = new PackageInfo();
-        bazaar.packageName = "com.farsitel.bazaar";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(bazaar);
-        IabHelper.recordPurchase("PremiumUser", "calc2-token", "EngineerAssistant");
-        Activity root = AppRun.home();
-        Activity settings = click(root, R.id.layoutSMSetting);
-        settings.findViewById(R.id.layoutPurchaseRecovery).performClick();
-        AppRun.settle(1500);
-        assertTrue(G.isPremiumUser);
-        return root;
-    }
 
     private static Activity click(Activity from, int id) throws Exception {
         from.findViewById(id).performClick();

@@ -16,14 +16,12 @@ import androidx.fragment.app.FragmentActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import modules.ModuleDatabase;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import project.ActivityAboutUs;
@@ -36,13 +34,7 @@ import struct.StructData;
 /** Job 9: the screens nothing in the app opens, started by intent as the system would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-@ConscryptMode(ConscryptMode.Mode.OFF)   // the stand-in's https fails under Robolectric's Conscrypt provider
 public class OrphanScreensTest {
-
-    @After
-    public void noPurchases() {
-        util.IabHelper.clearPurchases();
-    }
 
     static <T extends Activity> T start(Class<T> cls) {
         return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();

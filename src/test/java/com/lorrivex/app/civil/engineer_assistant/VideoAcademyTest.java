@@ -2,7 +2,6 @@ package com.lorrivex.app.civil.engineer_assistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
@@ -22,13 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 8: the video academy (Academy tab ▸ ActivityVideos ▸ ActivityVideo ▸ full screen). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-@ConscryptMode(ConscryptMode.Mode.OFF)   // the stand-in's https fails under Robolectric's Conscrypt provider
 public class VideoAcademyTest {
 
     static String text(Activity a, int id) {
@@ -113,7 +109,7 @@ public class VideoAcademyTest {
         item((RecyclerView) rules.findViewById(R.id.rvGroup), 0).findViewById(R.id.layoutGroup).performClick();
         Activity videos = AppRun.follow(root);
         AppRun.settle(300);
-        assertEquals(video(R.string.Persian_Disconnect), text(videos, R.id.txtLoad));
+        assertEquals(videos.getString(R.string.Persian_Disconnect), text(videos, R.id.txtLoad));
         assertEquals(0, ((RecyclerView) videos.findViewById(R.id.rvVideos)).getAdapter().getItemCount());
 
         shadowOf(cm).setActiveNetworkInfo(online);
@@ -123,9 +119,5 @@ public class VideoAcademyTest {
         RecyclerView list = videos.findViewById(R.id.rvVideos);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("پوشش بتن و دوام", ((TextView) item(list, 0).findViewById(R.id.txtVideoTitle)).getText().toString());
-    }
-
-    static String video(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 }
