@@ -494,7 +494,7 @@ public class ActivityEarhquakeCoefficient extends ActivityEnhanced {
     }
     /**
      * Increase factor above Ts, capped at T=4. Example with A=0.25, Ts=0.5, T=2.25: 1 +
-     * (0.4/3.5)*1.75 = 1.2. When T equals Ts exactly, no branch matches and the value is 0.
+     * (0.4/3.5)*1.75 = 1.2.
      */
     private float calN (float T0,float Ts,float T,float A)
     {
