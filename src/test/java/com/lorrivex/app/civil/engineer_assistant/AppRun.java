@@ -9,6 +9,7 @@ import android.os.Looper;
 import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Runs the app from its start against the web service stand-in, as the test JVM's one shared server. */
 public final class AppRun {
@@ -36,8 +37,9 @@ public final class AppRun {
         return (String) server.getClass().getField(name).get(server);
     }
 
-    /** Points G's two service bases at the stand-in, as a run's settings do. */
+    /** Points G's two service bases at the stand-in, as a run's settings do; the phone's media decoder plays Splash's sound. */
     public static void useStandIn() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Preferences.setWEBSITE_WEBSERVICE_COMMAND(base("mainBase"));
         Preferences.setMEMBERS_WEBSERVICE_COMMAND(base("membersBase"));
     }

@@ -65,9 +65,11 @@ public class StartTest {
     public void guestAllowanceEndsAfterThirtyStarts() throws Exception {
         Preferences.setIsUserDontWantSubmit(true);
         Preferences.setNoGuestUseApp(29);
-        assertEquals("project.ActivityRoot", AppRun.start().getClass().getName());
+        Activity root = AppRun.start();
+        assertEquals("project.ActivityRoot", root.getClass().getName());
         assertEquals(30, G.noGuestUseApp);
         assertEquals(30, G.preferences.getInt("noGuestUseApp", 0));
+        root.getWindowManager().removeViewImmediate(root.getWindow().getDecorView()); // the guest closes the app first
         assertEquals("user.ActivityUser", AppRun.start().getClass().getName());
     }
 
