@@ -262,7 +262,8 @@ public class AccountTest {
 
     // ------------------------------------------------------------------ helpers shared by this tests
 
-    static void signIn(String userId, String token) {
+    static void signIn(String userId, String token) throws InterruptedException {
+        AppRun.settle(1500); // answers still on their way (a guest's user-info logs a guest out) come before the sign-in
         Preferences.setUserId(userId);
         Preferences.setUserToken(token);
     }

@@ -51,7 +51,6 @@ public class PremiumTest {
         assertEquals(str(R.string.Persian_YouAreNotLogin),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogMessage)).getText().toString());
 
-        AppRun.settle(2000); // the guest's user-info answer (which logs a guest out) comes before the sign-in
         String[] me = AccountTest.newUser();
         AccountTest.signIn(me[1], me[2]);
         Preferences.setIsUserLogin(true);
