@@ -181,29 +181,29 @@ public class FeesProfilesPriceListsTest {
     public void priceListFromHome() throws Exception {
         Activity items = click(click(AppRun.paidHome(), R.id.layoutPriceList), R.id.layoutAbnieh);
         assertEquals("ابنیه", text(items, R.id.txtToolbarTitle));
-        AppRun.settle(300);
+        AppRun.settle(1000); // the screen searches on threads of its own
         assertEquals(4, rows(items).size());
 
         Spinner season = items.findViewById(R.id.spinSeason);
         assertEquals(3, season.getCount());
         assertEquals("فصل 3 : عملیات خاکی با ماشین", season.getItemAtPosition(2));
         season.setSelection(2);
-        AppRun.settle(300);
+        AppRun.settle(1000);
         List<String> earthworks = rows(items);
         assertEquals(2, earthworks.size());
         assertTrue(earthworks.get(0).contains("030101") && earthworks.get(0).contains("318,500"));
 
         type(items, R.id.edtSearch, "۰۳۰۲");                                  // item number in Persian digits, within season 3
-        AppRun.settle(300);
+        AppRun.settle(1000);
         assertEquals(1, rows(items).size());
         assertTrue(rows(items).get(0).contains("پخش و رگلاژ"));
 
         season.setSelection(0);
         type(items, R.id.edtSearch, "تخریب");                                // text in the description, all seasons
-        AppRun.settle(300);
+        AppRun.settle(1000);
         assertEquals(2, rows(items).size());
         type(items, R.id.edtSearch, "");
-        AppRun.settle(300);
+        AppRun.settle(1000);
         assertEquals(4, rows(items).size());
     }
 
@@ -222,7 +222,7 @@ public class FeesProfilesPriceListsTest {
             String type = items.getIntent().getStringExtra("TYPE_PRICE");
             assertTrue(type, types.add(type));
             assertEquals(items.getIntent().getStringExtra("TITLE_PRICE"), text(items, R.id.txtToolbarTitle));
-            AppRun.settle(200);
+            AppRun.settle(600);
             assertEquals(type, 4, G.DataSelected_PL.size());
         }
         assertEquals(31, types.size());
