@@ -216,9 +216,9 @@ public class G extends MyApplication {
         typefaceFont = loadFont("fonts/sans.ttf");
         typefaceFontBold = loadFont("fonts/sans_bold.ttf");
         typefaceFontLight = loadFont("fonts/sans_light.ttf");
-        typefaceFontMedium = loadFont("fonts/sans.ttf");
+        typefaceFontMedium = typefaceFont; // one regular file serves regular, medium and the icon glyphs
         typefaceFontUltraLight = loadFont("fonts/sans_ultralight.ttf");
-        typefaceIcon = loadFont("fonts/sans.ttf");
+        typefaceIcon = typefaceFont;
 
         // Temp and Image differ only in that segment: finished downloads are moved by replacing it.
         File base = context.getExternalFilesDir(null);
