@@ -348,6 +348,7 @@ public class ModuleDatabase {
         final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (dataName) { // searches of one list run one after the other
                 dataName.clear();
                 Cursor c;
                 if (word != null && !word.equals("") || sNo != 0) {
@@ -377,6 +378,7 @@ public class ModuleDatabase {
                 c.close();
                 // If the query throws, the listener is never called.
                 listener.onDoComplete(true);
+                }
             }
         });
         thread.start();

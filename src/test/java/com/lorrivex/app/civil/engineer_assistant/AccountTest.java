@@ -1,5 +1,6 @@
 package com.lorrivex.app.civil.engineer_assistant;
 
+import static com.lorrivex.app.civil.engineer_assistant.AppRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -18,11 +18,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -262,8 +260,8 @@ public class AccountTest {
 
     // ------------------------------------------------------------------ helpers shared by this tests
 
-    static void signIn(String userId, String token) throws InterruptedException {
-        AppRun.settle(1500); // answers still on their way (a guest's user-info logs a guest out) come before the sign-in
+    static void signIn(String userId, String token) throws Exception {
+        AppRun.answered(); // answers still on their way (a guest's user-info logs a guest out) come before the sign-in
         Preferences.setUserId(userId);
         Preferences.setUserToken(token);
     }
@@ -304,16 +302,6 @@ public class AccountTest {
     static String str(int id) { return RuntimeEnvironment.getApplication().getString(id); }
 
     static Intent nextStarted() { return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); }
-
-    /** Runs the main looper and lets the network threads answer until the condition holds (10 s at most). */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
 
     static void untilText(Activity a, int id, String expected) throws InterruptedException {
         try {

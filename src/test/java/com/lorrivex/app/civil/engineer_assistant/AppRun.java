@@ -6,7 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import com.android.volley.RequestQueue;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+import modules.ModuleWebServiceVolley;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -60,11 +65,52 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts Splash, lets its timer and tasks run, and opens the screen that it leads to. */
-    public static Activity start() throws Exception {
+    /** Runs the main looper and lets the network threads answer until the condition holds (10 s at most). */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until every request in the app's Volley queue has been answered and its answer delivered. */
+    public static void answered() throws Exception {
+        Field queue = ModuleWebServiceVolley.class.getDeclaredField("queue");
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        queue.setAccessible(true);
+        current.setAccessible(true);
+        until(() -> {
+            try {
+                Object q = queue.get(null);
+                if (q == null) return true;
+                Set<?> requests = (Set<?>) current.get(q);
+                synchronized (requests) { return requests.isEmpty(); }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** Starts Splash and waits for its app data, running the main looper without moving its clock (the 3 s timer). */
+    public static Activity splash() throws Exception {
         useStandIn();
+        G.getAppDataComplete = false;
         Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
-        settle(4000);
+        long end = System.currentTimeMillis() + 10_000;
+        while (!G.getAppDataComplete && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        if (!G.getAppDataComplete) throw new AssertionError("the app data did not arrive before Splash's timer");
+        return splash;
+    }
+
+    /** Starts Splash, lets its timer run out and opens the screen that it leads to. */
+    public static Activity start() throws Exception {
+        Activity splash = splash();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return follow(splash);
     }
 
@@ -84,8 +130,7 @@ public final class AppRun {
         Activity root = home(); // ActivityRoot unsets Splash's Bazaar premium flag for guests
         root.findViewById(R.id.layoutSMSetting).performClick();
         follow(root).findViewById(R.id.layoutPurchaseRecovery).performClick();
-        settle(1500);
-        if (!G.isPremiumUser) throw new AssertionError("purchase recovery left the user unpaid");
+        until(() -> G.isPremiumUser); // purchase recovery makes the user paid
         return root;
     }
 

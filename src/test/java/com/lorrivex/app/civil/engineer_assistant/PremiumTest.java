@@ -5,7 +5,7 @@ import static com.lorrivex.app.civil.engineer_assistant.AccountTest.nextStarted;
 import static com.lorrivex.app.civil.engineer_assistant.AccountTest.str;
 import static com.lorrivex.app.civil.engineer_assistant.AccountTest.text;
 import static com.lorrivex.app.civil.engineer_assistant.AccountTest.type;
-import static com.lorrivex.app.civil.engineer_assistant.AccountTest.until;
+import static com.lorrivex.app.civil.engineer_assistant.AppRun.until;
 import static com.lorrivex.app.civil.engineer_assistant.AccountTest.untilText;
 import static com.lorrivex.app.civil.engineer_assistant.AccountTest.untilToast;
 import static org.junit.Assert.assertEquals;

@@ -3,7 +3,7 @@ package com.lorrivex.app.civil.engineer_assistant;
 import static com.lorrivex.app.civil.engineer_assistant.AccountTest.click;
 import static com.lorrivex.app.civil.engineer_assistant.AccountTest.nextStarted;
 import static com.lorrivex.app.civil.engineer_assistant.AccountTest.text;
-import static com.lorrivex.app.civil.engineer_assistant.AccountTest.until;
+import static com.lorrivex.app.civil.engineer_assistant.AppRun.until;
 import static com.lorrivex.app.civil.engineer_assistant.AccountTest.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -11,9 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,19 +73,11 @@ public class StartTest {
         assertEquals("user.ActivityUser", AppRun.start().getClass().getName());
     }
 
-    /** Starts Splash and, once the app data has arrived (before the 3 s timer), changes what it set. */
+    /** Starts Splash and, once the app data has arrived (before the 3 s timer), changes what it set; then the timer runs out. */
     static Activity splash(Runnable afterAppData) throws Exception {
-        AppRun.useStandIn();
-        G.getAppDataComplete = false;
-        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
-        long end = System.currentTimeMillis() + 10_000;
-        while (!G.getAppDataComplete && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(G.getAppDataComplete);
+        Activity splash = AppRun.splash();
         afterAppData.run();
-        AppRun.settle(3500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000)); // Splash's timer
         return splash;
     }
 }
