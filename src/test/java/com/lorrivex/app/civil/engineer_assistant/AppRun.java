@@ -109,9 +109,32 @@ public final class AppRun {
 
     /** Starts Splash, lets its timer run out and opens the screen that it leads to. */
     public static Activity start() throws Exception {
-        Activity splash = splash();
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return follow(splash);
+        return follow(splash());
+    }
+
+    /** Runs the layout passes that start the searches that the last change asks for, and waits until no price-list search thread is left. */
+    public static void searched() throws InterruptedException {
+        noSearchLeft();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a spinner's selection fires on layout
+        noSearchLeft();
+        shadowOf(Looper.getMainLooper()).idle(); // the refresh that each search posts
+    }
+
+    /** Waits (10 s at most) without running the main looper, so that no layout reads the list while a search fills it. */
+    private static void noSearchLeft() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> isSearch(t.getKey(), t.getValue()))) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("a price-list search is still running");
+            Thread.sleep(20);
+        }
+    }
+
+    /** A thread in ModuleDatabase's threaded search, or one just started that runs nothing yet. */
+    private static boolean isSearch(Thread thread, StackTraceElement[] stack) {
+        if (stack.length == 0) return thread.getName().matches("Thread-\\d+");
+        for (StackTraceElement frame : stack)
+            if (frame.getClassName().startsWith("modules.ModuleDatabase$")) return true;
+        return false;
     }
 
     /** From the start as a guest ("enter without registering") to the home screen, ActivityRoot. */
@@ -134,10 +157,14 @@ public final class AppRun {
         return root;
     }
 
-    /** Opens the activity that the given one started last. */
+    /** Waits for the given activity to start another (10 s at most) and opens it. */
     public static Activity follow(Activity from) throws Exception {
+        try {
+            until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(from.getClass().getSimpleName() + " opened nothing");
+        }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " opened nothing");
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity opened = Robolectric.buildActivity(cls, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

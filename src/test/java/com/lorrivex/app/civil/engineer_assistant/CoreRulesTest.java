@@ -46,7 +46,7 @@ public class CoreRulesTest {
         }).connectionTimeout(5000).socketTimeout(5000);
         if (method != null) ws.method(method);
         ws.read();
-        for (int i = 0; i < 50 && got[0] == null; i++) AppRun.settle(100);
+        AppRun.until(() -> got[0] != null);
         return got[0];
     }
 
@@ -65,10 +65,10 @@ public class CoreRulesTest {
         assertEquals("data:No Data Found", call(base + "readCompanies", "GET", fields));
 
         new ModuleWebServiceVolley().url(base + "readCompanies").inputArguments(fields).listener(null).read();
-        AppRun.settle(1000);
+        AppRun.answered(); // the answer reaches no listener, and nothing throws on the main looper
 
         assertEquals("fail:404", call(base.replace("service.php?action=", "missing/"), null, fields));
-        assertEquals("fail:0", call("http://127.0.0.16:1/service.php?action=readCompanies", null, fields));
+        assertEquals("fail:0", call("http://" + System.getProperty("standin.address") + ":1/service.php?action=readCompanies", null, fields));
     }
 
     /** Digits typed in Persian or Arabic-Indic (mixed) become English ones for parsing; English ones become Persian for display. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,7 +53,7 @@ public class FeesProfilesPriceListsTest {
 
         type(fee, R.id.edtArea, "");
         fee.findViewById(R.id.bntWageCalculation).performClick();
-        AppRun.settle(100);
+        idle();
         assertEquals(View.VISIBLE, fee.findViewById(R.id.txtWarningArea).getVisibility());
         assertEquals(View.GONE, fee.findViewById(R.id.layoutWageResult).getVisibility());
     }
@@ -62,7 +63,7 @@ public class FeesProfilesPriceListsTest {
     public void supervisionFeeChecks() throws Exception {
         Activity fee = click(click(AppRun.home(), R.id.layoutWage), R.id.layoutWageSupervisor);
         fee.findViewById(R.id.bntWageCalculation).performClick();
-        AppRun.settle(100);
+        idle();
         for (int id : new int[]{R.id.txtWarningYear, R.id.txtWarningBuildingGroup, R.id.txtWarningWageField, R.id.txtWarningArea})
             assertEquals(View.VISIBLE, fee.findViewById(id).getVisibility());
         assertEquals(View.GONE, fee.findViewById(R.id.layoutWageResult).getVisibility());
@@ -181,29 +182,30 @@ public class FeesProfilesPriceListsTest {
     public void priceListFromHome() throws Exception {
         Activity items = click(click(AppRun.paidHome(), R.id.layoutPriceList), R.id.layoutAbnieh);
         assertEquals("ابنیه", text(items, R.id.txtToolbarTitle));
-        AppRun.settle(1000); // the screen searches on threads of its own
+        AppRun.searched(); // the screen searches on threads of its own
         assertEquals(4, rows(items).size());
 
         Spinner season = items.findViewById(R.id.spinSeason);
         assertEquals(3, season.getCount());
         assertEquals("فصل 3 : عملیات خاکی با ماشین", season.getItemAtPosition(2));
         season.setSelection(2);
-        AppRun.settle(1000);
+        AppRun.searched();
         List<String> earthworks = rows(items);
         assertEquals(2, earthworks.size());
         assertTrue(earthworks.get(0).contains("030101") && earthworks.get(0).contains("318,500"));
 
         type(items, R.id.edtSearch, "۰۳۰۲");                                  // item number in Persian digits, within season 3
-        AppRun.settle(1000);
+        AppRun.searched();
         assertEquals(1, rows(items).size());
         assertTrue(rows(items).get(0).contains("پخش و رگلاژ"));
 
         season.setSelection(0);
+        AppRun.searched();
         type(items, R.id.edtSearch, "تخریب");                                // text in the description, all seasons
-        AppRun.settle(1000);
+        AppRun.searched();
         assertEquals(2, rows(items).size());
         type(items, R.id.edtSearch, "");
-        AppRun.settle(1000);
+        AppRun.searched();
         assertEquals(4, rows(items).size());
     }
 
@@ -222,7 +224,7 @@ public class FeesProfilesPriceListsTest {
             String type = items.getIntent().getStringExtra("TYPE_PRICE");
             assertTrue(type, types.add(type));
             assertEquals(items.getIntent().getStringExtra("TITLE_PRICE"), text(items, R.id.txtToolbarTitle));
-            AppRun.settle(600);
+            AppRun.searched();
             assertEquals(type, 4, G.DataSelected_PL.size());
         }
         assertEquals(31, types.size());
@@ -238,7 +240,6 @@ public class FeesProfilesPriceListsTest {
 
     private static Activity click(Activity from, int id) throws Exception {
         from.findViewById(id).performClick();
-        AppRun.settle(100);
         return AppRun.follow(from);
     }
 
@@ -249,7 +250,7 @@ public class FeesProfilesPriceListsTest {
         select(a, R.id.spinBuildingField, share);
         type(a, R.id.edtArea, area);
         a.findViewById(R.id.bntWageCalculation).performClick();
-        AppRun.settle(100);
+        idle();
         return text(a, R.id.txtResultWage);
     }
 
@@ -258,13 +259,13 @@ public class FeesProfilesPriceListsTest {
         select(a, R.id.spinBuildingGroup, group);
         type(a, R.id.edtArea, area);
         a.findViewById(R.id.bntWageCalculation).performClick();
-        AppRun.settle(100);
+        idle();
         return text(a, R.id.txtResultWage);
     }
 
     private static void select(Activity a, int id, int position) throws Exception {
         ((Spinner) a.findViewById(id)).setSelection(position);
-        AppRun.settle(50);
+        idle();
     }
 
     private static void type(Activity a, int id, String s) {
@@ -275,7 +276,11 @@ public class FeesProfilesPriceListsTest {
         details.findViewById(R.id.layoutSelectProfile).performClick();
         ListView list = details.findViewById(R.id.listViewProfile);
         list.performItemClick(null, position, position);
-        AppRun.settle(50);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The price rows the list shows, each as its texts joined. */
