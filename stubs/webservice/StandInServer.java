@@ -37,7 +37,6 @@ public final class StandInServer {
     private static final Pattern SAFE_NAME = Pattern.compile("[A-Za-z0-9][A-Za-z0-9_.-]*");
     private static volatile Store store;
 
-    public final int httpPort, httpsPort, servicePort;
     /** Values for the preferences WEBSITE_WEBSERVICE_COMMAND and MEMBERS_WEBSERVICE_COMMAND. */
     public final String mainBase, membersBase;
     private final List<HttpServer> servers = new ArrayList<>();
@@ -52,7 +51,7 @@ public final class StandInServer {
         String address = System.getProperty("standin.address", "127.0.0.1");
         InetAddress lo = InetAddress.getByName(address);
         HttpServer service = HttpServer.create(new InetSocketAddress(lo, 0), 50);
-        servicePort = service.getAddress().getPort();
+        int servicePort = service.getAddress().getPort();
         mainBase = "http://" + address + ":" + servicePort + "/service.php?action=";
         membersBase = "http://" + address + ":" + servicePort + "/members/api";
         Store.clockOffset = 0;
@@ -66,14 +65,13 @@ public final class StandInServer {
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             servers.add(https);
         }
-        this.httpPort = http == null ? -1 : http.getAddress().getPort();
-        this.httpsPort = https == null ? -1 : https.getAddress().getPort();
         for (HttpServer s : servers) {
             s.createContext("/", this::handle);
             s.setExecutor(pool);
             s.start();
         }
-        System.out.println("[standin] http " + this.httpPort + ", https " + this.httpsPort + ", main " + mainBase + ", members " + membersBase);
+        System.out.println("[standin] http " + (http == null ? -1 : http.getAddress().getPort()) + ", https "
+                + (https == null ? -1 : https.getAddress().getPort()) + ", main " + mainBase + ", members " + membersBase);
     }
 
     /** Starts on the given ports (0 = a free port, negative = not started) plus a free loopback port for the service bases. */
@@ -85,11 +83,6 @@ public final class StandInServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public void stop() {
-        for (HttpServer s : servers) s.stop(0);
-        pool.shutdownNow();
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class AHBottomNavigation extends LinearLayout {
 
-    public enum TitleState {SHOW_WHEN_ACTIVE, ALWAYS_SHOW, ALWAYS_HIDE}
+    public enum TitleState {SHOW_WHEN_ACTIVE}
 
     public interface OnTabSelectedListener {
         boolean onTabSelected(int position, boolean wasSelected);
@@ -43,13 +43,8 @@ public class AHBottomNavigation extends LinearLayout {
     private Typeface titleTypeface;
     private float titleActiveSp = 14f;
     private float titleInactiveSp = 12f;
-    private TitleState titleState = TitleState.SHOW_WHEN_ACTIVE;
     private OnTabSelectedListener tabSelectedListener;
     private OnNavigationPositionListener navigationPositionListener;
-
-    public AHBottomNavigation(Context context) {
-        this(context, null);
-    }
 
     public AHBottomNavigation(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,10 +54,6 @@ public class AHBottomNavigation extends LinearLayout {
     public void addItem(AHBottomNavigationItem item) {
         items.add(item);
         createItems();
-    }
-
-    public int getCurrentItem() {
-        return currentItem;
     }
 
     /** Selects an item as a tap would, telling the tab-selected listener; the listener may refuse it by returning false. */
@@ -123,9 +114,8 @@ public class AHBottomNavigation extends LinearLayout {
         updateItems();
     }
 
+    /** SHOW_WHEN_ACTIVE, the one state: only the current item shows its title. */
     public void setTitleState(TitleState titleState) {
-        this.titleState = titleState;
-        updateItems();
     }
 
     private void createItems() {
@@ -171,8 +161,7 @@ public class AHBottomNavigation extends LinearLayout {
             title.setTextColor(color);
             if (titleTypeface != null) title.setTypeface(titleTypeface);
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, active ? titleActiveSp : titleInactiveSp);
-            boolean shown = titleState == TitleState.ALWAYS_SHOW || (titleState == TitleState.SHOW_WHEN_ACTIVE && active);
-            title.setVisibility(shown ? VISIBLE : GONE);
+            title.setVisibility(active ? VISIBLE : GONE);
         }
     }
 }

@@ -15,9 +15,4 @@ public class AdError {
     public String getMessage() {
         return message;
     }
-
-    @Override
-    public String toString() {
-        return domain + " error " + code + ": " + message;
-    }
 }
