@@ -14,8 +14,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.lorrivex.app.civil.engineer_assistant.ActivityEnhanced;
 import com.lorrivex.app.civil.engineer_assistant.R;
 
-import java.text.DecimalFormat;
-
 import modules.Commands;
 import modules.HelperUiFont;
 
@@ -72,7 +70,7 @@ public class ActivityRebarEquivalent extends ActivityEnhanced {
         } catch (Exception e) {
             count = 0;
         }
-        if (count <= 0 || count > 1000) {
+        if (count <= 0) {
             txtWarningCount.setVisibility(View.VISIBLE);
             txtResult.setVisibility(View.GONE);
             return;
@@ -82,11 +80,7 @@ public class ActivityRebarEquivalent extends ActivityEnhanced {
         int d1 = DIAMETERS[spinDiameterFrom.getSelectedItemPosition()];
         int d2 = DIAMETERS[spinDiameterTo.getSelectedItemPosition()];
         int count2 = (count * d1 * d1 + d2 * d2 - 1) / (d2 * d2);
-        DecimalFormat format = new DecimalFormat("#,##0.0");
-        double area1 = count * Math.PI * d1 * d1 / 4;
-        double area2 = count2 * Math.PI * d2 * d2 / 4;
-        txtResult.setText(getString(R.string.RebarEquivalentResult, count, d1, count2, d2) + "\n"
-                + getString(R.string.RebarAreaResult, format.format(area1), format.format(area2)));
+        txtResult.setText(getString(R.string.RebarEquivalentResult, count, d1, count2, d2));
         txtResult.setVisibility(View.VISIBLE);
     }
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -90,9 +89,7 @@ public class ActivityQuiz extends ActivityEnhanced {
                 public void onClick(View v) {
                     if (!isQuizMode)
                         return;
-                    StructQuiz q = questions.get(current);
-                    // a second tap on the chosen option clears it
-                    q.userOption = (q.userOption == option) ? 0 : option;
+                    questions.get(current).userOption = option;
                     showQuestion(current);
                     adapterMenu.notifyItemChanged(current);
                 }
@@ -157,7 +154,6 @@ public class ActivityQuiz extends ActivityEnhanced {
             @Override
             public void onFinish() {
                 txtQuizTime.setText("00:00");
-                Toast.makeText(G.context, R.string.QuizTimeOver, Toast.LENGTH_LONG).show();
                 finishQuiz();
             }
         }.start();

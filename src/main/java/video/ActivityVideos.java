@@ -73,15 +73,6 @@ public class ActivityVideos extends ActivityEnhanced {
 
         rvVideos.setLayoutManager(new LinearLayoutManager(this));
         rvVideos.setAdapter(new AdapterVideos());
-
-        // After a failure a tap on the message retries.
-        layoutLoad.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (prgLoad.getVisibility() == View.GONE)
-                    NetVideos();
-            }
-        });
         NetVideos();
     }
 
@@ -130,12 +121,7 @@ public class ActivityVideos extends ActivityEnhanced {
                         videos.clear();
                         videos.addAll(list);
                         rvVideos.getAdapter().notifyDataSetChanged();
-                        if (videos.isEmpty()) {
-                            layoutLoad.setVisibility(View.VISIBLE);
-                            prgLoad.setVisibility(View.GONE);
-                            txtLoad.setText(R.string.NoVideoInGroup);
-                        } else
-                            layoutLoad.setVisibility(View.GONE);
+                        layoutLoad.setVisibility(View.GONE);
                     }
                 });
             }

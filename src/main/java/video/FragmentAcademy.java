@@ -59,13 +59,6 @@ public class FragmentAcademy extends Fragment {
                 G.currentActivity.startActivity(intent);
             }
         });
-        layoutLoad.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (prgLoad.getVisibility() == View.GONE)
-                    NetVideoCategoryV2();
-            }
-        });
 
         NetVideoCategoryV2();
         return layout;

@@ -208,8 +208,7 @@ public class CalculationsTest {
         pick(re, R.id.spinDiameterTo, 5);
         click(re, R.id.btnCalculate);
         assertFalse(shown(re, R.id.txtWarningCount));
-        assertEquals(re.getString(R.string.RebarEquivalentResult, 4, 20, 7, 16) + "\n"
-                + re.getString(R.string.RebarAreaResult, "1,256.6", "1,407.4"), text(re, R.id.txtResult));
+        assertEquals(re.getString(R.string.RebarEquivalentResult, 4, 20, 7, 16), text(re, R.id.txtResult));
         type(re, R.id.edtBarCount, "3");
         pick(re, R.id.spinDiameterFrom, 9); // 3 x 25 -> 20: 1875 / 400 = 4.69
         pick(re, R.id.spinDiameterTo, 7);

@@ -129,7 +129,6 @@ public class QuizTest {
         Activity exam = AppRun.follow(pickScreen);
         assertEquals(4 * 60, G.QuizInfo.questionTime);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4 * 60 + 1));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.QuizTimeOver), ShadowToast.getTextOfLatestToast());
         Activity result = AppRun.follow(exam);
         assertEquals("1", text(result, R.id.txtNazade));
         assertEquals("0.00 %", text(result, R.id.txtDarsad));

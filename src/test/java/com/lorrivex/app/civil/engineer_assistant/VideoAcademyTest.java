@@ -94,30 +94,4 @@ public class VideoAcademyTest {
         assertEquals("تعریف مصالح و مقاطع", text(second, R.id.txtTitle));
         assertEquals("معرفی محیط ایتبس", text(second, R.id.txtPreTitle));
     }
-
-    /** Offline, a group's list says so; a tap on the message retries once the network is back. */
-    @Test
-    public void offlineVideoListRetries() throws Exception {
-        Activity root = AppRun.home();
-        ((AHBottomNavigation) root.findViewById(R.id.bottomNavigationBar)).setCurrentItem(1);
-        AppRun.settle(1500);
-        RecyclerView cats = root.findViewById(R.id.rvCats);
-        View rules = item(cats, 1);
-        ConnectivityManager cm = (ConnectivityManager) root.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        item((RecyclerView) rules.findViewById(R.id.rvGroup), 0).findViewById(R.id.layoutGroup).performClick();
-        Activity videos = AppRun.follow(root);
-        AppRun.settle(300);
-        assertEquals(videos.getString(R.string.Persian_Disconnect), text(videos, R.id.txtLoad));
-        assertEquals(0, ((RecyclerView) videos.findViewById(R.id.rvVideos)).getAdapter().getItemCount());
-
-        shadowOf(cm).setActiveNetworkInfo(online);
-        videos.findViewById(R.id.layoutLoad).performClick();
-        AppRun.settle(1500);
-        assertEquals(View.GONE, videos.findViewById(R.id.layoutLoad).getVisibility());
-        RecyclerView list = videos.findViewById(R.id.rvVideos);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("پوشش بتن و دوام", ((TextView) item(list, 0).findViewById(R.id.txtVideoTitle)).getText().toString());
-    }
 }
