@@ -35,14 +35,9 @@ public class CoinSettings {
         G.USER_COINS = value;
     }
 
-    // value: epoch milliseconds as sent by the server; anything else counts as 0 (not active).
+    // value: epoch milliseconds as sent by the server.
     public static void setUserCoinsActiveUntil(String value) {
-        long activeUntil;
-        try {
-            activeUntil = Long.parseLong(value.trim());
-        } catch (Exception e) {
-            activeUntil = 0;
-        }
+        long activeUntil = Long.parseLong(value);
         SharedPreferences.Editor editor = G.preferences.edit();
         editor.putLong("USER_COINS_ACTIVE_UNTIL", activeUntil);
         editor.apply();

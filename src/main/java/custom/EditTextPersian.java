@@ -28,7 +28,6 @@ public class EditTextPersian extends AppCompatEditText {
     }
 
     private void init() {
-        if (G.typefaceFont != null)
-            setTypeface(G.typefaceFont);
+        setTypeface(G.typefaceFont);
     }
 }

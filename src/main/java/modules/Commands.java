@@ -86,10 +86,8 @@ public class Commands {
                     Preferences.setUrlMe(app.urlMe);
                     Preferences.setIsMeActive(app.isMeActive);
                     Preferences.setMecToken(app.MecToken);
-                    if (!app.apiMain.isEmpty())
-                        Preferences.setWEBSITE_WEBSERVICE_COMMAND(app.apiMain);
-                    if (!app.apiMembers.isEmpty())
-                        Preferences.setMEMBERS_WEBSERVICE_COMMAND(app.apiMembers);
+                    Preferences.setWEBSITE_WEBSERVICE_COMMAND(app.apiMain);
+                    Preferences.setMEMBERS_WEBSERVICE_COMMAND(app.apiMembers);
                     G.isShowAdMob = app.showAdMob == 1;
                     G.adEveryHour = app.adEveryHour;
                     G.coinsToActive = app.coinsToActive;
@@ -122,7 +120,7 @@ public class Commands {
     @SuppressWarnings("deprecation")
     public static int readNetworkStatus() {
         ConnectivityManager manager = (ConnectivityManager) G.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo info = manager.getActiveNetworkInfo();
         if (info == null)
             return 0;
         if (!info.isConnected())

@@ -1,6 +1,7 @@
 package modules;
 
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -14,21 +15,18 @@ public class ModuleInfo {
     private static PackageInfo getPackageInfo() {
         try {
             return G.context.getPackageManager().getPackageInfo(G.context.getPackageName(), 0);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
     public static String getVersionName() {
-        PackageInfo info = getPackageInfo();
-        return info == null ? "" : info.versionName;
+        return getPackageInfo().versionName;
     }
 
     @SuppressWarnings("deprecation")
     public static int getVersionCode() {
-        PackageInfo info = getPackageInfo();
-        return info == null ? 0 : info.versionCode;
+        return getPackageInfo().versionCode;
     }
 
     public static String getAndroidID() {

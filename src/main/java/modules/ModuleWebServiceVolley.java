@@ -16,6 +16,7 @@ import com.lorrivex.app.civil.engineer_assistant.G;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -116,12 +117,8 @@ public class ModuleWebServiceVolley {
 
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                try {
-                    String body = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-                    return Response.success(body, HttpHeaderParser.parseCacheHeaders(response));
-                } catch (UnsupportedEncodingException e) {
-                    return Response.success(new String(response.data), HttpHeaderParser.parseCacheHeaders(response));
-                }
+                String body = new String(response.data, Charset.forName(HttpHeaderParser.parseCharset(response.headers, "UTF-8")));
+                return Response.success(body, HttpHeaderParser.parseCacheHeaders(response));
             }
         };
         // Volley uses one timeout for both connecting and reading.

@@ -69,10 +69,6 @@ public class ActivityQuiz extends ActivityEnhanced {
 
         int count = Math.min(G.QuizInfo.questionNo, G.DataQuiz.size());
         questions.addAll(G.DataQuiz.subList(0, count));
-        if (questions.isEmpty()) {
-            finish();
-            return;
-        }
 
         txtQuizTime = findViewById(R.id.txtQuizTime);
         txtQuestionNo = findViewById(R.id.txtQuestionNo);
@@ -125,8 +121,7 @@ public class ActivityQuiz extends ActivityEnhanced {
 
             @Override
             public void OnItemClick(String message, int position) {
-                if (position >= 1 && position <= questions.size())
-                    showQuestion(position - 1);
+                showQuestion(position - 1);
             }
         };
         RecyclerView rvQuizMenu = findViewById(R.id.rvQuizMenu);
@@ -227,10 +222,7 @@ public class ActivityQuiz extends ActivityEnhanced {
      * other as ghalat.
      */
     private void finishQuiz() {
-        if (isFinishing())
-            return;
-        if (timer != null)
-            timer.cancel();
+        timer.cancel();
         int dorost = 0, ghalat = 0, nazade = 0;
         for (StructQuiz q : questions) {
             if (q.userOption == 0)

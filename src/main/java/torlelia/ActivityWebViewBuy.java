@@ -17,7 +17,7 @@ public class ActivityWebViewBuy extends ActivityWebView {
     protected void onCreate(Bundle savedInstanceState) {
         int isLifeTime = getIntent().getIntExtra("isLifeTime", 0);
         getIntent().putExtra("URL", G.MEMBERS_WEBSERVICE_COMMAND + "/Buy/"
-                + "?userToken=" + Uri.encode(G.USER_TOKEN == null ? "" : G.USER_TOKEN)
+                + "?userToken=" + Uri.encode(G.USER_TOKEN)
                 + "&productId=2&isLifeTime=" + isLifeTime);
         super.onCreate(savedInstanceState);
     }

@@ -135,7 +135,7 @@ public class ActivityVideos extends ActivityEnhanced {
         HashMap<String, String> params = new HashMap<>();
         params.put("appid", "2");
         params.put("groupid", groupId);
-        params.put("userid", G.USER_ID == null ? "" : G.USER_ID);
+        params.put("userid", G.USER_ID);
         new ModuleWebServiceVolley()
                 .url(G.WEBSITE_WEBSERVICE_COMMAND + "readVideosV2")
                 .inputArguments(params)

@@ -105,8 +105,6 @@ public class FragmentAcademy extends Fragment {
                         for (StructVideoCat cat : cats)
                             if (cat.parentId == 0)
                                 topCats.add(cat);
-                        if (!isAdded())
-                            return;
                         rvCats.setAdapter(new AdapterVideoCat(G.context, topCats));
                         layoutLoad.setVisibility(View.GONE);
                     }

@@ -221,10 +221,7 @@ public class G extends MyApplication {
         typefaceIcon = typefaceFont;
 
         // Temp and Image differ only in that segment: finished downloads are moved by replacing it.
-        File base = context.getExternalFilesDir(null);
-        if (base == null)
-            base = context.getFilesDir();
-        String DIR_APP = base.getAbsolutePath();
+        String DIR_APP = context.getExternalFilesDir(null).getAbsolutePath();
         DIR_APP_DATABASE = DIR_APP + "/Database/";
         DIR_APP_DOWNLOAD = DIR_APP + "/Download/";
         DIR_APP_IMAGE = DIR_APP + "/Image/";
@@ -297,12 +294,7 @@ public class G extends MyApplication {
     }
 
     private static Typeface loadFont(String asset) {
-        try {
-            return Typeface.createFromAsset(context.getAssets(), asset);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return Typeface.DEFAULT;
-        }
+        return Typeface.createFromAsset(context.getAssets(), asset);
     }
 
     public static void prepareInAppBilling(boolean says, IabHelper.QueryInventoryFinishedListener listener) {
