@@ -15,11 +15,11 @@ public class DateConverter {
         // days of the months before: 30, 29, 30, 29 ... so ceil(29.5 * (month - 1))
         long monthDays = (59L * (month - 1) + 1) / 2;
         return date.getDayOfMonth() + monthDays + 354L * (year - 1)
-                + Math.floorDiv(3 + 11 * year, 30) + ISLAMIC_EPOCH - 1;
+                + floorDiv(3 + 11 * year, 30) + ISLAMIC_EPOCH - 1;
     }
 
     public static IslamicDate jdnToIslamic(long jdn) {
-        int year = (int) Math.floorDiv(30 * (jdn - ISLAMIC_EPOCH) + 10646, 10631);
+        int year = (int) floorDiv(30 * (jdn - ISLAMIC_EPOCH) + 10646, 10631);
         long dayOfYear = jdn - islamicToJdn(new IslamicDate(year, 1, 1));
         // the month whose first day is the last one not after jdn
         int month = Math.min(12, (int) ((2 * dayOfYear + 1) / 59) + 1);
@@ -27,5 +27,10 @@ public class DateConverter {
             month--;
         int day = (int) (jdn - islamicToJdn(new IslamicDate(year, month, 1)) + 1);
         return new IslamicDate(year, month, day);
+    }
+
+    // a / b rounded down (b > 0), also for a negative a; Math.floorDiv is missing on the old phones of minSdk 21
+    private static long floorDiv(long a, int b) {
+        return a >= 0 ? a / b : (a - b + 1) / b;
     }
 }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * The videos of one academy group ("GROUP_ID" extra), from WEB:readVideosV2 {appid, groupid,
- * userid}: an array of {id, title, teacher, duration (s), cover_image, user_like (0/1)}. A row
+ * userid}: an array of {id, title, teacher, duration (s), coverImage, userLike (0/1)}. A row
  * opens ActivityVideo.
  */
 public class ActivityVideos extends ActivityEnhanced {
