@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -70,10 +69,6 @@ public class ActivityQuiz extends ActivityEnhanced {
 
         int count = Math.min(G.QuizInfo.questionNo, G.DataQuiz.size());
         questions.addAll(G.DataQuiz.subList(0, count));
-        if (questions.isEmpty()) {
-            finish();
-            return;
-        }
 
         txtQuizTime = findViewById(R.id.txtQuizTime);
         txtQuestionNo = findViewById(R.id.txtQuestionNo);
@@ -90,9 +85,7 @@ public class ActivityQuiz extends ActivityEnhanced {
                 public void onClick(View v) {
                     if (!isQuizMode)
                         return;
-                    StructQuiz q = questions.get(current);
-                    // a second tap on the chosen option clears it
-                    q.userOption = (q.userOption == option) ? 0 : option;
+                    questions.get(current).userOption = option;
                     showQuestion(current);
                     adapterMenu.notifyItemChanged(current);
                 }
@@ -128,8 +121,7 @@ public class ActivityQuiz extends ActivityEnhanced {
 
             @Override
             public void OnItemClick(String message, int position) {
-                if (position >= 1 && position <= questions.size())
-                    showQuestion(position - 1);
+                showQuestion(position - 1);
             }
         };
         RecyclerView rvQuizMenu = findViewById(R.id.rvQuizMenu);
@@ -157,7 +149,6 @@ public class ActivityQuiz extends ActivityEnhanced {
             @Override
             public void onFinish() {
                 txtQuizTime.setText("00:00");
-                Toast.makeText(G.context, R.string.QuizTimeOver, Toast.LENGTH_LONG).show();
                 finishQuiz();
             }
         }.start();
@@ -231,10 +222,7 @@ public class ActivityQuiz extends ActivityEnhanced {
      * other as ghalat.
      */
     private void finishQuiz() {
-        if (isFinishing())
-            return;
-        if (timer != null)
-            timer.cancel();
+        timer.cancel();
         int dorost = 0, ghalat = 0, nazade = 0;
         for (StructQuiz q : questions) {
             if (q.userOption == 0)

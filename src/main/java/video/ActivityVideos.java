@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * The videos of one academy group ("GROUP_ID" extra), from WEB:readVideosV2 {appid, groupid,
- * userid}: an array of {id, title, teacher, duration (s), cover_image, user_like (0/1)}. A row
+ * userid}: an array of {id, title, teacher, duration (s), coverImage, userLike (0/1)}. A row
  * opens ActivityVideo.
  */
 public class ActivityVideos extends ActivityEnhanced {
@@ -73,15 +73,6 @@ public class ActivityVideos extends ActivityEnhanced {
 
         rvVideos.setLayoutManager(new LinearLayoutManager(this));
         rvVideos.setAdapter(new AdapterVideos());
-
-        // After a failure a tap on the message retries.
-        layoutLoad.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (prgLoad.getVisibility() == View.GONE)
-                    NetVideos();
-            }
-        });
         NetVideos();
     }
 
@@ -130,12 +121,7 @@ public class ActivityVideos extends ActivityEnhanced {
                         videos.clear();
                         videos.addAll(list);
                         rvVideos.getAdapter().notifyDataSetChanged();
-                        if (videos.isEmpty()) {
-                            layoutLoad.setVisibility(View.VISIBLE);
-                            prgLoad.setVisibility(View.GONE);
-                            txtLoad.setText(R.string.NoVideoInGroup);
-                        } else
-                            layoutLoad.setVisibility(View.GONE);
+                        layoutLoad.setVisibility(View.GONE);
                     }
                 });
             }
@@ -149,7 +135,7 @@ public class ActivityVideos extends ActivityEnhanced {
         HashMap<String, String> params = new HashMap<>();
         params.put("appid", "2");
         params.put("groupid", groupId);
-        params.put("userid", G.USER_ID == null ? "" : G.USER_ID);
+        params.put("userid", G.USER_ID);
         new ModuleWebServiceVolley()
                 .url(G.WEBSITE_WEBSERVICE_COMMAND + "readVideosV2")
                 .inputArguments(params)

@@ -59,13 +59,6 @@ public class FragmentAcademy extends Fragment {
                 G.currentActivity.startActivity(intent);
             }
         });
-        layoutLoad.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (prgLoad.getVisibility() == View.GONE)
-                    NetVideoCategoryV2();
-            }
-        });
 
         NetVideoCategoryV2();
         return layout;
@@ -112,8 +105,6 @@ public class FragmentAcademy extends Fragment {
                         for (StructVideoCat cat : cats)
                             if (cat.parentId == 0)
                                 topCats.add(cat);
-                        if (!isAdded())
-                            return;
                         rvCats.setAdapter(new AdapterVideoCat(G.context, topCats));
                         layoutLoad.setVisibility(View.GONE);
                     }
