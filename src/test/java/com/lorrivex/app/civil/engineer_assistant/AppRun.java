@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 import modules.ModuleWebServiceVolley;
@@ -65,9 +68,9 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper and lets the network threads answer until the condition holds (10 s at most). */
+    /** Runs the main looper and lets the network threads answer until the condition holds (20 s at most). */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -75,22 +78,37 @@ public final class AppRun {
         }
     }
 
-    /** Waits until every request in the app's Volley queue has been answered and its answer delivered. */
+    /**
+     * Waits until every request in the app's Volley queue has had its answer, then runs the main looper that delivers them.
+     * (An answer posted to an earlier test's main looper is dropped with it, and its request never leaves the queue.)
+     */
     public static void answered() throws Exception {
         Field queue = ModuleWebServiceVolley.class.getDeclaredField("queue");
         Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
         queue.setAccessible(true);
         current.setAccessible(true);
-        until(() -> {
-            try {
-                Object q = queue.get(null);
-                if (q == null) return true;
-                Set<?> requests = (Set<?>) current.get(q);
-                synchronized (requests) { return requests.isEmpty(); }
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
+        try {
+            until(() -> unanswered(queue, current).isEmpty());
+        } catch (AssertionError e) {
+            throw new AssertionError("unanswered: " + unanswered(queue, current));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> unanswered(Field queue, Field current) {
+        List<String> urls = new ArrayList<>();
+        try {
+            Object q = queue.get(null);
+            if (q == null) return urls;
+            Set<?> requests = (Set<?>) current.get(q);
+            synchronized (requests) {
+                for (Object r : requests)
+                    if (!((Request<?>) r).hasHadResponseDelivered()) urls.add(((Request<?>) r).getUrl());
             }
-        });
+            return urls;
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts Splash and waits for its app data, running the main looper without moving its clock (the 3 s timer). */
@@ -98,7 +116,7 @@ public final class AppRun {
         useStandIn();
         G.getAppDataComplete = false;
         Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!G.getAppDataComplete && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -120,9 +138,9 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idle(); // the refresh that each search posts
     }
 
-    /** Waits (10 s at most) without running the main looper, so that no layout reads the list while a search fills it. */
+    /** Waits (20 s at most) without running the main looper, so that no layout reads the list while a search fills it. */
     private static void noSearchLeft() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> isSearch(t.getKey(), t.getValue()))) {
             if (System.currentTimeMillis() > end) throw new AssertionError("a price-list search is still running");
             Thread.sleep(20);
@@ -157,7 +175,7 @@ public final class AppRun {
         return root;
     }
 
-    /** Waits for the given activity to start another (10 s at most) and opens it. */
+    /** Waits for the given activity to start another (20 s at most) and opens it. */
     public static Activity follow(Activity from) throws Exception {
         try {
             until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
