@@ -47,9 +47,12 @@ public class ContentTest {
     private static Activity open(int homeItem) throws Exception {
         Activity root = AppRun.home();
         root.findViewById(homeItem).performClick();
-        Activity screen = AppRun.follow(root);
-        AppRun.settle(1500);
-        return screen;
+        return AppRun.follow(root);
+    }
+
+    /** Waits until the screen's loading panel is gone: its background load has arrived. */
+    private static void loaded(Activity screen, int panel) throws InterruptedException {
+        AppRun.until(() -> screen.findViewById(panel).getVisibility() == View.GONE);
     }
 
     private static List<String> items(Spinner spinner) {
@@ -58,9 +61,24 @@ public class ContentTest {
         return out;
     }
 
+    /** Chooses the item; the spinner lays it out and calls the screen's listener. */
     private static void select(Spinner spinner, String item) throws Exception {
+        int position = items(spinner).indexOf(item);
+        spinner.setSelection(position);
+        AppRun.until(() -> spinner.getSelectedItemPosition() == position);
+    }
+
+    /** Chooses the item and waits for what the choice loads: the screen gives the list a new adapter. */
+    private static void select(Spinner spinner, String item, RecyclerView list) throws Exception {
+        RecyclerView.Adapter<?> before = list.getAdapter();
         spinner.setSelection(items(spinner).indexOf(item));
-        AppRun.settle(800);
+        AppRun.until(() -> list.getAdapter() != before);
+    }
+
+    /** As above, where the choice asks the web service: the spinner calls the screen's listener twice, so a second answer comes too. */
+    private static void selectAndAsk(Spinner spinner, String item, RecyclerView list) throws Exception {
+        select(spinner, item, list);
+        AppRun.answered();
     }
 
     private static String lastUrl() {
@@ -71,6 +89,7 @@ public class ContentTest {
     @Test
     public void newsShowsFeedItemsAndKeepsChoice() throws Exception {
         Activity news = open(R.id.layoutNews);
+        loaded(news, R.id.layoutLoadNews);
         RecyclerView rv = news.findViewById(R.id.rvNews);
         assertEquals(Arrays.asList("ابلاغ ویرایش جدید مبحث نهم", "افزایش قیمت میلگرد"), rows(rv, R.id.txtTitle));
         assertEquals("Mon, 16 Oct 2023 08:00:00 +033", rows(rv, R.id.txtDate).get(0)); // cut to 30
@@ -79,13 +98,12 @@ public class ContentTest {
         String shared = chosen().getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("افزایش قیمت میلگرد") && shared.contains("https://torlelia.ir/news/2/"));
 
-        select(news.findViewById(R.id.spinSite), "مهندسین نیوز");
-        AppRun.settle(1500);
+        select(news.findViewById(R.id.spinSite), "مهندسین نیوز", rv);
         assertEquals(Arrays.asList("نوسازی مدارس کشور", "ساخت پل جدید در اهواز"), rows(rv, R.id.txtTitle));
 
         // the choice is kept: the screen opens again on the same feed
         Activity again = Robolectric.buildActivity(ActivityNews.class).setup().get();
-        AppRun.settle(1500);
+        loaded(again, R.id.layoutLoadNews);
         assertEquals(2, G.preferences.getInt("PosNewsRss", -1));
         assertEquals(2, ((Spinner) again.findViewById(R.id.spinSite)).getSelectedItemPosition());
         assertEquals("نوسازی مدارس کشور", rows(again.findViewById(R.id.rvNews), R.id.txtTitle).get(0));
@@ -94,6 +112,7 @@ public class ContentTest {
     @Test
     public void earthquakesListSearchShareAndMap() throws Exception {
         Activity eq = open(R.id.layoutEarthquakes);
+        loaded(eq, R.id.layoutLoad);
         RecyclerView rv = eq.findViewById(R.id.rvList);
         assertEquals(Arrays.asList("بم", "دماوند", "مسجدسلیمان"), rows(rv, R.id.txtPlace));
         // magnitude 5 and above gets the other circle
@@ -129,7 +148,7 @@ public class ContentTest {
 
         online();
         load.performClick();
-        AppRun.settle(1500);
+        loaded(eq, R.id.layoutLoad);
         assertEquals(View.GONE, eq.findViewById(R.id.layoutLoad).getVisibility());
         assertEquals(3, rows(eq.findViewById(R.id.rvList), R.id.txtPlace).size());
     }
@@ -137,6 +156,7 @@ public class ContentTest {
     @Test
     public void jobsListSearchDialEmailShareAndHouseAd() throws Exception {
         Activity jobs = open(R.id.layoutJobs);
+        loaded(jobs, R.id.layoutLoad);
         RecyclerView rv = jobs.findViewById(R.id.rvList);
         assertEquals(Arrays.asList("طراح نما مسلط به رویت", "مهندس ناظر با سابقه پنج سال برای پروژه مسکونی", "کارشناس دفتر فنی پیمانکار راه سازی"),
                 rows(rv, R.id.txtDescription));
@@ -172,7 +192,7 @@ public class ContentTest {
         int clicks = served("readAds", "code", 502, "noClick");
         top.getChildAt(0).performClick();
         assertEquals("https://portal.example/jobs/", lastUrl());
-        AppRun.settle(1000);
+        AppRun.answered(); // updateAds, sent by the tap
         assertEquals(clicks + 1, served("readAds", "code", 502, "noClick"));
     }
 
@@ -183,7 +203,7 @@ public class ContentTest {
         EditText search = co.findViewById(R.id.edtSearch);
         search.setText("شرکت");
         co.findViewById(R.id.txtIconSearch).performClick();
-        AppRun.settle(1500);
+        loaded(co, R.id.layoutLoad);
         List<String> names = rows(rv, R.id.txtName);
         assertEquals(3, names.size());
         int zagros = names.indexOf("شرکت راه و باند زاگرس");
@@ -196,7 +216,7 @@ public class ContentTest {
 
         search.setText("سد سازی");
         co.findViewById(R.id.txtIconSearch).performClick();
-        AppRun.settle(1500);
+        loaded(co, R.id.layoutLoad);
         assertEquals("شرکتی با این مشخصات یافت نشد!", toast());
         assertEquals(0, rows(rv, R.id.txtName).size());
         assertEquals(View.GONE, co.findViewById(R.id.layoutLoad).getVisibility());
@@ -206,8 +226,10 @@ public class ContentTest {
     public void servicesProvinceAndCategoryFilters() throws Exception {
         Activity sv = open(R.id.layoutServices);
         RecyclerView rv = sv.findViewById(R.id.rvList);
-        assertEquals(Arrays.asList("دفتر نظارت پارس", "آزمایشگاه فنی خاک"), rows(rv, R.id.txtTitle));
         Spinner category = sv.findViewById(R.id.spinCategory), province = sv.findViewById(R.id.spinState);
+        loaded(sv, R.id.layoutLoad);
+        AppRun.until(() -> category.getAdapter().getCount() > 1); // the groups' own answer
+        assertEquals(Arrays.asList("دفتر نظارت پارس", "آزمایشگاه فنی خاک"), rows(rv, R.id.txtTitle));
         assertEquals(Arrays.asList("همه", "نظارت", "آزمایشگاه", "طراحی سازه"), items(category));
 
         sv.findViewById(R.id.txtIconToolbarFilter).performClick();
@@ -226,7 +248,7 @@ public class ContentTest {
         started();
         rv.getChildAt(0).findViewById(R.id.txtIconWebsite).performClick();
         assertEquals("https://services-site.example/Supervision/", lastUrl());
-        AppRun.settle(1000);
+        AppRun.answered(); // updateServices, sent by the tap
         assertEquals(visits + 1, served("readServices", "code", 301, "visit"));
     }
 
@@ -246,21 +268,22 @@ public class ContentTest {
         Activity cl = open(R.id.layoutChecklist);
         Spinner category = cl.findViewById(R.id.spinCategory), checklist = cl.findViewById(R.id.spinChecklist);
         RecyclerView rv = cl.findViewById(R.id.rvList);
+        AppRun.until(() -> checklist.getAdapter().getCount() > 1); // the titles' answer
         assertEquals(Arrays.asList("همه", "نظارت", "اجرا"), items(category));
         assertEquals(Arrays.asList("انتخاب نمایید", "چک لیست بتن ریزی", "چک لیست آرماتوربندی", "چک لیست گودبرداری"), items(checklist));
 
-        select(checklist, "چک لیست بتن ریزی");
+        selectAndAsk(checklist, "چک لیست بتن ریزی", rv);
         assertEquals(Arrays.asList("کنترل تمیزی قالب پیش از بتن ریزی", "کنترل اسلامپ بتن", "نمونه گیری آزمونه استوانه ای"), rows(rv, R.id.txtTask));
         assertEquals(Arrays.asList("1", "2", "3"), rows(rv, R.id.txtRow));
         assertEquals(View.GONE, cl.findViewById(R.id.layoutSelect).getVisibility()); // the "choose one" prompt
         assertTrue(category.isShown() && checklist.isShown());
 
         // another category lists only its titles and clears the shown items
-        select(category, "اجرا");
+        select(category, "اجرا", rv);
         assertEquals(Arrays.asList("انتخاب نمایید", "چک لیست گودبرداری"), items(checklist));
         assertEquals(0, rows(rv, R.id.txtTask).size());
         assertEquals(View.VISIBLE, cl.findViewById(R.id.layoutSelect).getVisibility());
-        select(checklist, "چک لیست گودبرداری");
+        selectAndAsk(checklist, "چک لیست گودبرداری", rv);
         assertEquals(Collections.singletonList("کنترل پایداری دیواره گود"), rows(rv, R.id.txtTask));
     }
 }

@@ -196,7 +196,10 @@ public class HomeTest {
     /** The slider shows the Slider ad that readAds served; a tap opens its link and updateAds counts the click. */
     @Test
     public void sliderAdTapOpensLinkAndCountsClick() throws Exception {
-        Activity root = AppRun.home();
+        Activity user = AppRun.start();
+        AppRun.until(() -> !G.Slider.isEmpty()); // readAds' answer: Home builds its slider from it
+        user.findViewById(R.id.btnEnter).performClick(); // as a guest, as AppRun.home()
+        Activity root = AppRun.follow(user);
         assertEquals(View.VISIBLE, root.findViewById(R.id.slider).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.imgSlider).getVisibility());
         int before = served("readAds", "code", 501, "noClick");
@@ -205,7 +208,7 @@ public class HomeTest {
         pager.getChildAt(0).findViewById(R.id.image_view).performClick();
         List<Intent> opened = started();
         assertEquals("https://portal.example/courses/", opened.get(opened.size() - 1).getDataString());
-        AppRun.settle(1000);
+        AppRun.answered(); // updateAds, sent by the tap
         assertEquals(before + 1, served("readAds", "code", 501, "noClick"));
     }
 

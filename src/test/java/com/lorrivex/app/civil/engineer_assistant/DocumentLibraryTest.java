@@ -106,7 +106,7 @@ public class DocumentLibraryTest {
         assertEquals(View.GONE, show.findViewById(R.id.layoutDownload).getVisibility());
         shadowOf(cm).setActiveNetworkInfo(online);
         show.findViewById(R.id.imgDownload).performClick();
-        AppRun.settle(2000);
+        AppRun.until(() -> show.findViewById(R.id.imgDownloaded).getVisibility() == View.VISIBLE); // the download's end
         File pdf = new File(G.DIR_APP_DOWNLOAD + "Mabhas09_1399.pdf");
         assertTrue(pdf.length() > 100);
         assertEquals(View.VISIBLE, show.findViewById(R.id.imgDownloaded).getVisibility());
@@ -154,7 +154,7 @@ public class DocumentLibraryTest {
         root.findViewById(R.id.layoutDownload).performClick();
         ActivityController<? extends Activity> mainC = open();
         Activity main = mainC.get();
-        AppRun.settle(1000);
+        AppRun.until(() -> G.showDbUpdateExist); // readFilesNewCount's answer
         assertTrue(G.showDbUpdateExist);
         assertEquals(2169, G.LastFileUpdateId);
         mainC.pause().resume();
@@ -164,15 +164,13 @@ public class DocumentLibraryTest {
         String base = G.WEBSITE_WEBSERVICE_COMMAND;
         G.WEBSITE_WEBSERVICE_COMMAND = base + "missing_";
         banner.performClick();
-        AppRun.settle(1500);
-        assertEquals(s(R.string.Persian_UpdateDatabaseUnSuccessful), ShadowToast.getTextOfLatestToast());
+        AccountTest.untilToast(s(R.string.Persian_UpdateDatabaseUnSuccessful));
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(2169, G.LastFileUpdateId);
 
         G.WEBSITE_WEBSERVICE_COMMAND = base;
         banner.performClick();
-        AppRun.settle(2000);
-        assertEquals(s(R.string.Persian_UpdateDatabaseSuccessful), ShadowToast.getTextOfLatestToast());
+        AccountTest.untilToast(s(R.string.Persian_UpdateDatabaseSuccessful));
         assertEquals(View.GONE, banner.getVisibility());
         assertFalse(G.showDbUpdateExist);
         assertEquals(2173, G.LastFileUpdateId);

@@ -70,10 +70,10 @@ public class OrphanScreensTest {
         Activity root = AppRun.home();
         ((FragmentActivity) root).getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragMain, new FragmentMaterialPrice()).commitNow();
-        AppRun.settle(2000);
+        AccountTest.untilToast("قیمت ها با موفقیت بروز رسانی شدند."); // the price update's end
         assertEquals(6, G.FullPrice.size());
         root.findViewById(R.id.btnRebar).performClick();
-        AppRun.settle(500);
+        AppRun.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null); // its filter thread opens the list
         Activity prices = AppRun.follow(root);
         assertEquals("میلگرد", text(prices, R.id.txtTitle));
         assertEquals(2, ((ListView) prices.findViewById(R.id.lvPrice)).getAdapter().getCount());

@@ -59,8 +59,7 @@ public class QuizTest {
         assertEquals("50 دقیقه", text(pickScreen, R.id.txtQuestionTime));
         pickScreen.findViewById(R.id.btnStartQuiz).performClick();
         assertEquals(View.GONE, pickScreen.findViewById(R.id.txtError).getVisibility());
-        AppRun.settle(1500);
-        assertEquals("تعداد 4 سوال از منبع نظام مهندسی دریافت شد.", ShadowToast.getTextOfLatestToast());
+        AccountTest.untilToast("تعداد 4 سوال از منبع نظام مهندسی دریافت شد.");
         Activity exam = AppRun.follow(pickScreen);
         assertEquals(4 * 150, G.QuizInfo.questionTime);   // 4 questions × 2.5 min
         List<StructQuiz> qs = new ArrayList<>(G.DataQuiz);
@@ -109,8 +108,7 @@ public class QuizTest {
         pick(pickScreen, R.id.spinQuestionNo, 1);
         assertEquals("40 دقیقه", text(pickScreen, R.id.txtQuestionTime));   // 10 × 4 min for calculations
         pickScreen.findViewById(R.id.btnStartQuiz).performClick();
-        AppRun.settle(1500);
-        assertEquals("هیج سوالی در این منبع یافت نشد", ShadowToast.getTextOfLatestToast());
+        AccountTest.untilToast("هیج سوالی در این منبع یافت نشد");
         assertNull(next());
 
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) pickScreen.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
@@ -125,7 +123,7 @@ public class QuizTest {
         assertNull(next());
 
         pickScreen.findViewById(R.id.btnStartQuiz).performClick();   // civil calculations: the server has one question
-        AppRun.settle(1500);
+        AppRun.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity exam = AppRun.follow(pickScreen);
         assertEquals(4 * 60, G.QuizInfo.questionTime);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4 * 60 + 1));

@@ -36,12 +36,17 @@ public class VideoAcademyTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Waits until the screen's loading panel is gone: its answer has arrived. */
+    static void loaded(Activity a) throws InterruptedException {
+        AppRun.until(() -> a.findViewById(R.id.layoutLoad).getVisibility() == View.GONE);
+    }
+
     /** A guest browses the academy to a video, plays it, goes full screen, and is asked to log in on like. */
     @Test
     public void guestWatchesAVideoAndIsAskedToLoginOnLike() throws Exception {
         Activity root = AppRun.home();
         ((AHBottomNavigation) root.findViewById(R.id.bottomNavigationBar)).setCurrentItem(1);
-        AppRun.settle(1500);
+        AppRun.until(() -> root.findViewById(R.id.rvCats) != null && ((RecyclerView) root.findViewById(R.id.rvCats)).getAdapter() != null);
         RecyclerView cats = root.findViewById(R.id.rvCats);
         assertEquals(2, cats.getAdapter().getItemCount());           // two top categories
         View software = item(cats, 0);
@@ -52,7 +57,7 @@ public class VideoAcademyTest {
         etabs.findViewById(R.id.layoutGroup).performClick();
 
         Activity videos = AppRun.follow(root);
-        AppRun.settle(1500);
+        loaded(videos);
         assertEquals("ایتبس", text(videos, R.id.txtToolbarTitle));
         RecyclerView list = videos.findViewById(R.id.rvVideos);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -62,7 +67,7 @@ public class VideoAcademyTest {
         first.performClick();
 
         Activity video = AppRun.follow(videos);
-        AppRun.settle(1500);
+        loaded(video);
         assertEquals(View.VISIBLE, video.findViewById(R.id.layoutVideoData).getVisibility());
         assertEquals("معرفی محیط ایتبس", text(video, R.id.txtTitle));
         assertEquals("09:00", text(video, R.id.txtDuration));
@@ -90,7 +95,7 @@ public class VideoAcademyTest {
 
         video.findViewById(R.id.layoutNextVideo).performClick();
         Activity second = AppRun.follow(video);
-        AppRun.settle(1500);
+        loaded(second);
         assertEquals("تعریف مصالح و مقاطع", text(second, R.id.txtTitle));
         assertEquals("معرفی محیط ایتبس", text(second, R.id.txtPreTitle));
     }
