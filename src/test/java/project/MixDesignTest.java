@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorrivex.app.civil.engineer_assistant.AppRun;
-import com.lorrivex.app.civil.engineer_assistant.G;
 import com.lorrivex.app.civil.engineer_assistant.R;
 
 import java.time.Duration;
