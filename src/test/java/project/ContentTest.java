@@ -75,12 +75,6 @@ public class ContentTest {
         AppRun.until(() -> list.getAdapter() != before);
     }
 
-    /** As above, where the choice asks the web service: the spinner calls the screen's listener twice, so a second answer comes too. */
-    private static void selectAndAsk(Spinner spinner, String item, RecyclerView list) throws Exception {
-        select(spinner, item, list);
-        AppRun.answered();
-    }
-
     private static String lastUrl() {
         List<Intent> all = started();
         return all.get(all.size() - 1).getDataString();
@@ -272,7 +266,8 @@ public class ContentTest {
         assertEquals(Arrays.asList("همه", "نظارت", "اجرا"), items(category));
         assertEquals(Arrays.asList("انتخاب نمایید", "چک لیست بتن ریزی", "چک لیست آرماتوربندی", "چک لیست گودبرداری"), items(checklist));
 
-        selectAndAsk(checklist, "چک لیست بتن ریزی", rv);
+        select(checklist, "چک لیست بتن ریزی", rv);
+        AppRun.answered(); // the spinner calls the screen's listener twice: a second answer comes too
         assertEquals(Arrays.asList("کنترل تمیزی قالب پیش از بتن ریزی", "کنترل اسلامپ بتن", "نمونه گیری آزمونه استوانه ای"), rows(rv, R.id.txtTask));
         assertEquals(Arrays.asList("1", "2", "3"), rows(rv, R.id.txtRow));
         assertEquals(View.GONE, cl.findViewById(R.id.layoutSelect).getVisibility()); // the "choose one" prompt
@@ -283,7 +278,8 @@ public class ContentTest {
         assertEquals(Arrays.asList("انتخاب نمایید", "چک لیست گودبرداری"), items(checklist));
         assertEquals(0, rows(rv, R.id.txtTask).size());
         assertEquals(View.VISIBLE, cl.findViewById(R.id.layoutSelect).getVisibility());
-        selectAndAsk(checklist, "چک لیست گودبرداری", rv);
+        select(checklist, "چک لیست گودبرداری", rv);
+        AppRun.answered();
         assertEquals(Collections.singletonList("کنترل پایداری دیواره گود"), rows(rv, R.id.txtTask));
     }
 }

@@ -226,7 +226,7 @@ public class AccountTest {
         click(root, R.id.layoutSMReferApp);
         Activity refer = AppRun.follow(root);
         assertTrue(text(refer, R.id.txtYourReferCode).endsWith(me[1]));
-        settleShort();
+        AppRun.settle(800);
         assertEquals(View.VISIBLE, refer.findViewById(R.id.layoutSubmit).getVisibility());
         type(refer, R.id.edtRefer, "EPM-99999");
         click(refer, R.id.layoutReferSubmit);
@@ -318,6 +318,4 @@ public class AccountTest {
             assertEquals(expected, ShadowToast.getTextOfLatestToast());
         }
     }
-
-    static void settleShort() throws InterruptedException { AppRun.settle(800); }
 }

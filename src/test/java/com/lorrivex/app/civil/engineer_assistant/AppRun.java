@@ -10,8 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 import modules.ModuleWebServiceVolley;
@@ -70,10 +69,15 @@ public final class AppRun {
 
     /** Runs the main looper and lets the network threads answer until the condition holds (20 s at most). */
     public static void until(BooleanSupplier done) throws InterruptedException {
+        until(done, Duration.ofMillis(50));
+    }
+
+    /** As above, moving the main looper's clock by the step each time round (zero: no timer fires and no layout pass runs). */
+    private static void until(BooleanSupplier done, Duration step) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             Thread.sleep(20);
         }
     }
@@ -87,28 +91,15 @@ public final class AppRun {
         Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
         queue.setAccessible(true);
         current.setAccessible(true);
-        try {
-            until(() -> unanswered(queue, current).isEmpty());
-        } catch (AssertionError e) {
-            throw new AssertionError("unanswered: " + unanswered(queue, current));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> unanswered(Field queue, Field current) {
-        List<String> urls = new ArrayList<>();
-        try {
-            Object q = queue.get(null);
-            if (q == null) return urls;
-            Set<?> requests = (Set<?>) current.get(q);
-            synchronized (requests) {
-                for (Object r : requests)
-                    if (!((Request<?>) r).hasHadResponseDelivered()) urls.add(((Request<?>) r).getUrl());
+        until(() -> {
+            try {
+                Set<?> requests = queue.get(null) == null ? Set.of() : (Set<?>) current.get(queue.get(null));
+                synchronized (requests) { return requests.stream().allMatch(r -> ((Request<?>) r).hasHadResponseDelivered()); }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
             }
-            return urls;
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts Splash and waits for its app data, running the main looper without moving its clock (the 3 s timer). */
@@ -116,12 +107,7 @@ public final class AppRun {
         useStandIn();
         G.getAppDataComplete = false;
         Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
-        long end = System.currentTimeMillis() + 20_000;
-        while (!G.getAppDataComplete && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        if (!G.getAppDataComplete) throw new AssertionError("the app data did not arrive before Splash's timer");
+        until(() -> G.getAppDataComplete, Duration.ZERO);
         return splash;
     }
 
@@ -130,29 +116,25 @@ public final class AppRun {
         return follow(splash());
     }
 
-    /** Runs the layout passes that start the searches that the last change asks for, and waits until no price-list search thread is left. */
+    /**
+     * Runs the layout passes that start the searches that the last change asks for, and waits until no price-list search
+     * thread is left; meanwhile no layout pass reads the list while a search fills it.
+     */
     public static void searched() throws InterruptedException {
-        noSearchLeft();
+        until(AppRun::noSearch, Duration.ZERO);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a spinner's selection fires on layout
-        noSearchLeft();
+        until(AppRun::noSearch, Duration.ZERO);
         shadowOf(Looper.getMainLooper()).idle(); // the refresh that each search posts
     }
 
-    /** Waits (20 s at most) without running the main looper, so that no layout reads the list while a search fills it. */
-    private static void noSearchLeft() throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> isSearch(t.getKey(), t.getValue()))) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("a price-list search is still running");
-            Thread.sleep(20);
+    /** No thread is in ModuleDatabase's threaded search, nor just started and running nothing yet. */
+    private static boolean noSearch() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getValue().length == 0 && t.getKey().getName().matches("Thread-\\d+")) return false;
+            for (StackTraceElement frame : t.getValue())
+                if (frame.getClassName().startsWith("modules.ModuleDatabase$")) return false;
         }
-    }
-
-    /** A thread in ModuleDatabase's threaded search, or one just started that runs nothing yet. */
-    private static boolean isSearch(Thread thread, StackTraceElement[] stack) {
-        if (stack.length == 0) return thread.getName().matches("Thread-\\d+");
-        for (StackTraceElement frame : stack)
-            if (frame.getClassName().startsWith("modules.ModuleDatabase$")) return true;
-        return false;
+        return true;
     }
 
     /** From the start as a guest ("enter without registering") to the home screen, ActivityRoot. */
