@@ -50,11 +50,6 @@ public class ContentTest {
         return AppRun.follow(root);
     }
 
-    /** Waits until the screen's loading panel is gone: its background load has arrived. */
-    private static void loaded(Activity screen, int panel) throws InterruptedException {
-        AppRun.until(() -> screen.findViewById(panel).getVisibility() == View.GONE);
-    }
-
     private static List<String> items(Spinner spinner) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) out.add(String.valueOf(spinner.getAdapter().getItem(i)));
@@ -83,7 +78,7 @@ public class ContentTest {
     @Test
     public void newsShowsFeedItemsAndKeepsChoice() throws Exception {
         Activity news = open(R.id.layoutNews);
-        loaded(news, R.id.layoutLoadNews);
+        AppRun.loaded(news, R.id.layoutLoadNews);
         RecyclerView rv = news.findViewById(R.id.rvNews);
         assertEquals(Arrays.asList("ابلاغ ویرایش جدید مبحث نهم", "افزایش قیمت میلگرد"), rows(rv, R.id.txtTitle));
         assertEquals("Mon, 16 Oct 2023 08:00:00 +033", rows(rv, R.id.txtDate).get(0)); // cut to 30
@@ -97,7 +92,7 @@ public class ContentTest {
 
         // the choice is kept: the screen opens again on the same feed
         Activity again = Robolectric.buildActivity(ActivityNews.class).setup().get();
-        loaded(again, R.id.layoutLoadNews);
+        AppRun.loaded(again, R.id.layoutLoadNews);
         assertEquals(2, G.preferences.getInt("PosNewsRss", -1));
         assertEquals(2, ((Spinner) again.findViewById(R.id.spinSite)).getSelectedItemPosition());
         assertEquals("نوسازی مدارس کشور", rows(again.findViewById(R.id.rvNews), R.id.txtTitle).get(0));
@@ -106,7 +101,7 @@ public class ContentTest {
     @Test
     public void earthquakesListSearchShareAndMap() throws Exception {
         Activity eq = open(R.id.layoutEarthquakes);
-        loaded(eq, R.id.layoutLoad);
+        AppRun.loaded(eq, R.id.layoutLoad);
         RecyclerView rv = eq.findViewById(R.id.rvList);
         assertEquals(Arrays.asList("بم", "دماوند", "مسجدسلیمان"), rows(rv, R.id.txtPlace));
         // magnitude 5 and above gets the other circle
@@ -142,7 +137,7 @@ public class ContentTest {
 
         online();
         load.performClick();
-        loaded(eq, R.id.layoutLoad);
+        AppRun.loaded(eq, R.id.layoutLoad);
         assertEquals(View.GONE, eq.findViewById(R.id.layoutLoad).getVisibility());
         assertEquals(3, rows(eq.findViewById(R.id.rvList), R.id.txtPlace).size());
     }
@@ -150,7 +145,7 @@ public class ContentTest {
     @Test
     public void jobsListSearchDialEmailShareAndHouseAd() throws Exception {
         Activity jobs = open(R.id.layoutJobs);
-        loaded(jobs, R.id.layoutLoad);
+        AppRun.loaded(jobs, R.id.layoutLoad);
         RecyclerView rv = jobs.findViewById(R.id.rvList);
         assertEquals(Arrays.asList("طراح نما مسلط به رویت", "مهندس ناظر با سابقه پنج سال برای پروژه مسکونی", "کارشناس دفتر فنی پیمانکار راه سازی"),
                 rows(rv, R.id.txtDescription));
@@ -197,7 +192,7 @@ public class ContentTest {
         EditText search = co.findViewById(R.id.edtSearch);
         search.setText("شرکت");
         co.findViewById(R.id.txtIconSearch).performClick();
-        loaded(co, R.id.layoutLoad);
+        AppRun.loaded(co, R.id.layoutLoad);
         List<String> names = rows(rv, R.id.txtName);
         assertEquals(3, names.size());
         int zagros = names.indexOf("شرکت راه و باند زاگرس");
@@ -210,7 +205,7 @@ public class ContentTest {
 
         search.setText("سد سازی");
         co.findViewById(R.id.txtIconSearch).performClick();
-        loaded(co, R.id.layoutLoad);
+        AppRun.loaded(co, R.id.layoutLoad);
         assertEquals("شرکتی با این مشخصات یافت نشد!", toast());
         assertEquals(0, rows(rv, R.id.txtName).size());
         assertEquals(View.GONE, co.findViewById(R.id.layoutLoad).getVisibility());
@@ -221,7 +216,7 @@ public class ContentTest {
         Activity sv = open(R.id.layoutServices);
         RecyclerView rv = sv.findViewById(R.id.rvList);
         Spinner category = sv.findViewById(R.id.spinCategory), province = sv.findViewById(R.id.spinState);
-        loaded(sv, R.id.layoutLoad);
+        AppRun.loaded(sv, R.id.layoutLoad);
         AppRun.until(() -> category.getAdapter().getCount() > 1); // the groups' own answer
         assertEquals(Arrays.asList("دفتر نظارت پارس", "آزمایشگاه فنی خاک"), rows(rv, R.id.txtTitle));
         assertEquals(Arrays.asList("همه", "نظارت", "آزمایشگاه", "طراحی سازه"), items(category));

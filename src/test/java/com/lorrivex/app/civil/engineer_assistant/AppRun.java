@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import java.lang.reflect.Field;
@@ -80,6 +81,11 @@ public final class AppRun {
             shadowOf(Looper.getMainLooper()).idleFor(step);
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until the screen's loading panel is gone: its background load has arrived. */
+    public static void loaded(Activity screen, int panel) throws InterruptedException {
+        until(() -> screen.findViewById(panel).getVisibility() == View.GONE);
     }
 
     /**

@@ -73,8 +73,7 @@ public class OrphanScreensTest {
         AccountTest.untilToast("قیمت ها با موفقیت بروز رسانی شدند."); // the price update's end
         assertEquals(6, G.FullPrice.size());
         root.findViewById(R.id.btnRebar).performClick();
-        AppRun.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null); // its filter thread opens the list
-        Activity prices = AppRun.follow(root);
+        Activity prices = AppRun.follow(root); // its filter thread opens the list
         assertEquals("میلگرد", text(prices, R.id.txtTitle));
         assertEquals(2, ((ListView) prices.findViewById(R.id.lvPrice)).getAdapter().getCount());
         assertEquals(View.GONE, prices.findViewById(R.id.txtUnit).getVisibility());

@@ -123,7 +123,6 @@ public class QuizTest {
         assertNull(next());
 
         pickScreen.findViewById(R.id.btnStartQuiz).performClick();   // civil calculations: the server has one question
-        AppRun.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity exam = AppRun.follow(pickScreen);
         assertEquals(4 * 60, G.QuizInfo.questionTime);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4 * 60 + 1));

@@ -33,11 +33,6 @@ public class VideoAcademyTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Waits until the screen's loading panel is gone: its answer has arrived. */
-    static void loaded(Activity a) throws InterruptedException {
-        AppRun.until(() -> a.findViewById(R.id.layoutLoad).getVisibility() == View.GONE);
-    }
-
     /** A guest browses the academy to a video, plays it, goes full screen, and is asked to log in on like. */
     @Test
     public void guestWatchesAVideoAndIsAskedToLoginOnLike() throws Exception {
@@ -54,7 +49,7 @@ public class VideoAcademyTest {
         etabs.findViewById(R.id.layoutGroup).performClick();
 
         Activity videos = AppRun.follow(root);
-        loaded(videos);
+        AppRun.loaded(videos, R.id.layoutLoad);
         assertEquals("ایتبس", text(videos, R.id.txtToolbarTitle));
         RecyclerView list = videos.findViewById(R.id.rvVideos);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -64,7 +59,7 @@ public class VideoAcademyTest {
         first.performClick();
 
         Activity video = AppRun.follow(videos);
-        loaded(video);
+        AppRun.loaded(video, R.id.layoutLoad);
         assertEquals(View.VISIBLE, video.findViewById(R.id.layoutVideoData).getVisibility());
         assertEquals("معرفی محیط ایتبس", text(video, R.id.txtTitle));
         assertEquals("09:00", text(video, R.id.txtDuration));
@@ -92,7 +87,7 @@ public class VideoAcademyTest {
 
         video.findViewById(R.id.layoutNextVideo).performClick();
         Activity second = AppRun.follow(video);
-        loaded(second);
+        AppRun.loaded(second, R.id.layoutLoad);
         assertEquals("تعریف مصالح و مقاطع", text(second, R.id.txtTitle));
         assertEquals("معرفی محیط ایتبس", text(second, R.id.txtPreTitle));
     }
