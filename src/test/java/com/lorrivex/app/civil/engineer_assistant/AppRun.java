@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import modules.ModuleWebServiceVolley;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Runs the app from its start against the web service stand-in, as the test JVM's one shared server. */
@@ -172,7 +173,10 @@ public final class AppRun {
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity opened = Robolectric.buildActivity(cls, next).setup().get();
+        // Set up in Robolectric's steps, with the first layout only once no price-list search fills the list that it shows.
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, next).create().start().postCreate(null).resume();
+        until(AppRun::noSearch, Duration.ZERO);
+        Activity opened = screen.visible().topActivityResumed(true).get();
         shadowOf(Looper.getMainLooper()).idle();
         return opened;
     }
