@@ -173,11 +173,15 @@ public final class AppRun {
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        // Set up in Robolectric's steps, with the first layout only once no price-list search fills the list that it shows.
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, next).create().start().postCreate(null).resume();
-        until(AppRun::noSearch, Duration.ZERO);
-        Activity opened = screen.visible().topActivityResumed(true).get();
+        Activity opened = open(cls, next);
         shadowOf(Looper.getMainLooper()).idle();
         return opened;
+    }
+
+    /** Sets a screen up in Robolectric's steps, with its first layout only once no price-list search fills the list that it shows. */
+    public static Activity open(Class<? extends Activity> cls, Intent intent) throws InterruptedException {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume();
+        until(AppRun::noSearch, Duration.ZERO);
+        return screen.visible().topActivityResumed(true).get();
     }
 }
