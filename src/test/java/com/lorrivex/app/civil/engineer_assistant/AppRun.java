@@ -124,13 +124,15 @@ public final class AppRun {
     }
 
     /**
-     * Runs the layout passes that start the searches that the last change asks for, and waits until no price-list search
-     * thread is left; meanwhile no layout pass reads the list while a search fills it.
+     * Runs the layout passes that start the searches that the last change asks for, less than a frame at a time, and after
+     * each waits until no price-list search thread is left: no layout pass reads the list while a search fills it.
      */
     public static void searched() throws InterruptedException {
         until(AppRun::noSearch, Duration.ZERO);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a spinner's selection fires on layout
-        until(AppRun::noSearch, Duration.ZERO);
+        for (int step = 0; step < 15; step++) { // a spinner's selection fires on layout; frames come 15 ms apart
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7));
+            until(AppRun::noSearch, Duration.ZERO);
+        }
         shadowOf(Looper.getMainLooper()).idle(); // the refresh that each search posts
     }
 
