@@ -123,13 +123,10 @@ public final class AppRun {
         return follow(splash());
     }
 
-    /**
-     * Runs the layout passes that start the searches that the last change asks for, less than a frame at a time, and after
-     * each waits until no price-list search thread is left: no layout pass reads the list while a search fills it.
-     */
+    /** Runs the layout passes (a spinner's selection fires on one) and waits out each price-list search they start. */
     public static void searched() throws InterruptedException {
         until(AppRun::noSearch, Duration.ZERO);
-        for (int step = 0; step < 15; step++) { // a spinner's selection fires on layout; frames come 15 ms apart
+        for (int step = 0; step < 15; step++) { // less than a frame (15 ms) a step: no layout reads the list mid-fill
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7));
             until(AppRun::noSearch, Duration.ZERO);
         }
