@@ -56,11 +56,9 @@ public class ContentTest {
         return out;
     }
 
-    /** Chooses the item; the spinner lays it out and calls the screen's listener. */
-    private static void select(Spinner spinner, String item) throws Exception {
-        int position = items(spinner).indexOf(item);
-        spinner.setSelection(position);
-        AppRun.until(() -> spinner.getSelectedItemPosition() == position);
+    /** Chooses the item; the laid-out spinner calls the screen's listener at once. */
+    private static void select(Spinner spinner, String item) {
+        spinner.setSelection(items(spinner).indexOf(item));
     }
 
     /** Chooses the item and waits for what the choice loads: the screen gives the list a new adapter. */
