@@ -17,7 +17,6 @@ import java.util.function.BooleanSupplier;
 import modules.ModuleWebServiceVolley;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Runs the app from its start against the web service stand-in, as the test JVM's one shared server. */
@@ -63,10 +62,17 @@ public final class AppRun {
     public static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runMain(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        runMain(Duration.ZERO);
+    }
+
+    /** Runs the main looper for the given time, holding the lock that each price-list search fills its list under: no layout reads it mid-fill. */
+    private static void runMain(Duration time) {
+        synchronized (G.DataSelected_PL) {
+            shadowOf(Looper.getMainLooper()).idleFor(time);
+        }
     }
 
     /** Runs the main looper and lets the network threads answer until the condition holds (20 s at most). */
@@ -74,12 +80,12 @@ public final class AppRun {
         until(done, Duration.ofMillis(50));
     }
 
-    /** As above, moving the main looper's clock by the step each time round (zero: no timer fires and no layout pass runs). */
+    /** As above, moving the main looper's clock by the step each time round (zero: the clock stays, so no timer fires). */
     private static void until(BooleanSupplier done, Duration step) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idleFor(step);
+            runMain(step);
             Thread.sleep(20);
         }
     }
@@ -106,7 +112,7 @@ public final class AppRun {
                 throw new IllegalStateException(e);
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        runMain(Duration.ZERO);
     }
 
     /** Starts Splash and waits for its app data, running the main looper without moving its clock (the 3 s timer). */
@@ -123,14 +129,12 @@ public final class AppRun {
         return follow(splash());
     }
 
-    /** Runs the layout passes (a spinner's selection fires on one) and waits out each price-list search they start. */
+    /** Waits out each price-list search, and runs the main looper (the refresh that a search posts, a frame) until that starts no more. */
     public static void searched() throws InterruptedException {
-        until(AppRun::noSearch, Duration.ZERO);
-        for (int step = 0; step < 15; step++) { // less than a frame (15 ms) a step: no layout reads the list mid-fill
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7));
-            until(AppRun::noSearch, Duration.ZERO);
-        }
-        shadowOf(Looper.getMainLooper()).idle(); // the refresh that each search posts
+        do {
+            until(AppRun::noSearch);
+            runMain(Duration.ofMillis(50));
+        } while (!noSearch());
     }
 
     /** No thread is in ModuleDatabase's threaded search, nor just started and running nothing yet. */
@@ -173,14 +177,14 @@ public final class AppRun {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity opened = open(cls, next);
-        shadowOf(Looper.getMainLooper()).idle();
+        runMain(Duration.ZERO);
         return opened;
     }
 
-    /** Sets a screen up in Robolectric's steps, with its first layout only once no price-list search fills the list that it shows. */
-    public static Activity open(Class<? extends Activity> cls, Intent intent) throws InterruptedException {
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume();
-        until(AppRun::noSearch, Duration.ZERO);
-        return screen.visible().topActivityResumed(true).get();
+    /** Sets a screen up, holding the price-list searches' lock: a search that it starts fills the list after its first layout. */
+    public static Activity open(Class<? extends Activity> cls, Intent intent) {
+        synchronized (G.DataSelected_PL) {
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        }
     }
 }
