@@ -78,7 +78,8 @@ public class AdapterArticlesView extends ArrayAdapter<StructArticles> {
             txtArticleVisit.setText(G.context.getResources().getString(R.string.Persian_Visit)+" "+item.visit);
             txtArticleCategory.setText(G.context.getResources().getString(R.string.Persian_Category)+" "+item.category);
 
-            // Rows without an image name keep whatever bitmap the reused view last held.
+            // The reused view's previous bitmap is cleared before this row's image is loaded.
+            imgArticle.setImageBitmap(null);
             if (item.image != null){
                 File myImageFile = new File(G.DIR_APP_IMAGE+item.image);
                 if (!myImageFile.exists()){
