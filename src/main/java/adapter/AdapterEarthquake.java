@@ -81,7 +81,7 @@ public class AdapterEarthquake extends RecyclerView.Adapter<AdapterEarthquake.Vi
             public void onClick(View v) {
                 // The geo URI is built by plain concatenation of lat, lon and place1 with a zoom
                 // of 7; place1 is not encoded.
-                Intent geoIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("geo:" + item.lat + ">,<" + item.lon + ">?z=7" + "&q=<" + item.place1));
+                Intent geoIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("geo:" + item.lat + "," + item.lon + "?z=7" + "&q=" + item.place1));
                 // Restricting the intent to the Google Maps package means the chooser lists only
                 // that app.
                 geoIntent.setPackage("com.google.android.apps.maps");
