@@ -193,12 +193,20 @@ public class AdapterPriceListView extends ArrayAdapter<StructPrice> {
             // set data on views of row
             if(item.name!=null && !item.name.isEmpty() && !item.name.equals("null"))
                 txtName.setText(item.name);
+            else
+                txtName.setText("");
             if(item.size!=null && !item.size.isEmpty() && !item.size.equals("null"))
                 txtSize.setText(item.size);
+            else
+                txtSize.setText("");
             if(item.unit!=null &&!item.unit.isEmpty() && !item.unit.equals("null"))
                 txtUnit.setText(item.unit);
+            else
+                txtUnit.setText("");
             if(item.weight!=null && !item.weight.isEmpty() && !item.weight.equals("null"))
                 txtWeight.setText(item.weight);
+            else
+                txtWeight.setText("");
             if (item.price!=null &&!item.price.isEmpty() && !item.price.equals("null")) {
                 // For Mechanical types the last character of the price is dropped; "12000," shows
                 // as "12000". A one-character price becomes empty.
@@ -212,6 +220,8 @@ public class AdapterPriceListView extends ArrayAdapter<StructPrice> {
             // itself.
             if(item.website!=null && !item.website.isEmpty() && !item.website.equals("null"))
                 txtMore.setText("\u0628\u06cc\u0634\u062a\u0631");
+            else
+                txtMore.setText("");
             // The note is the only field that sets its own visibility both ways, so it never
             // carries over on recycling.
             if(item.note!=null && !item.note.isEmpty() && !item.note.equals("null")) {
