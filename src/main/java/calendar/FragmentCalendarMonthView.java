@@ -75,6 +75,10 @@ public class FragmentCalendarMonthView extends Fragment implements OnUpdateMonth
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 
+                // Blank padding cells hold daySH 0 and select nothing.
+                if (calendarMonth.get(position).daySH == 0)
+                    return;
+
                 // Date conversion runs off the main thread, and every view change is posted back
                 // through G.HANDLER.
                 Thread t = new Thread(new Runnable() {
@@ -82,7 +86,7 @@ public class FragmentCalendarMonthView extends Fragment implements OnUpdateMonth
                     @Override
                     public void run() {
                         // Space is the count of leading blank cells, so cell index minus Space
-                        // gives the day of the month; a blank cell gives zero or a negative day.
+                        // gives the day of the month.
                         final int Space = ModuleSHCalendar.getSpace(G.SelectedDay.yearSH, G.SelectedDay.monthSH);
                         G.SelectedDay.daySH = position - Space;
                         int correction;
