@@ -104,8 +104,7 @@ public class ModuleCalendar {
 			protected void onPostExecute(Object value) {
 				super.onPostExecute(value);
 				if (listener != null) {
-					// solarCalendar fills the list on a thread of its own, so the list may not be
-					// filled yet when this runs.
+					// solarCalendar waits for its thread, so the list is filled when this runs.
 					listener.onUpdateMonthViewData(calendarMonthData);
 				}
 			}
@@ -187,7 +186,7 @@ public class ModuleCalendar {
 				Log.i("LOG", "from method1 Now Date = " + G.nowDate.monthSH);
 
 				// shift of -1 or 1 crosses the year only at month 1 or 12; in every other case
-				// nextDate keeps nowDate's month, so shift has no effect there.
+				// nextDate keeps nowDate's year and moves the month by shift.
 				if (G.nowDate.monthSH == 1 && shift == -1 ) {
 					G.nextDate.monthSH = 12;
 					G.nextDate.yearSH = G.nowDate.yearSH + shift;
@@ -195,7 +194,7 @@ public class ModuleCalendar {
 					G.nextDate.monthSH = 1;
 					G.nextDate.yearSH = G.nowDate.yearSH + shift;
 				} else {
-					G.nextDate.monthSH = G.nowDate.monthSH;
+					G.nextDate.monthSH = G.nowDate.monthSH + shift;
 					G.nextDate.yearSH = G.nowDate.yearSH;
 				}
 
@@ -211,6 +210,11 @@ public class ModuleCalendar {
 		});
 
 		thread.start();
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	public static boolean isHoliday (int year, int month, int day) {
