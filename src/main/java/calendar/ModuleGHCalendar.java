@@ -197,6 +197,8 @@ public class ModuleGHCalendar {
         }
 
         // Calendar months are zero-based, so the 1..12 month is lowered by one.
+        calendar.set(nextYear, nextMonth - 1, 1);
+        nextDay = Math.min(nextDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         calendar.set(nextYear, nextMonth - 1, nextDay);
 
         // Only milliSeconds changes here; execute() reads it through doCalendar().
@@ -213,7 +215,7 @@ public class ModuleGHCalendar {
         // month must be in 1..12, or the array index fails.
         int lastDay = daysOfMonth[month];
 
-        if (previousDay < lastDay) {
+        if (previousDay < lastDay && (shift >= 0 || previousDay > 1)) {
 
             nextDay = previousDay + shift;
 
