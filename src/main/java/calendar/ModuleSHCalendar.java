@@ -22,8 +22,8 @@ public class ModuleSHCalendar {
     private static int plus1Hour=0;
     /**
      * Index 0 is a placeholder so that month numbers 1..12 index directly. Month 12 holds 29 days,
-     * and leap years are handled by adding one day wherever month 12 is reached. Some methods
-     * write 30 into index 12, and that value stays for the rest of this instance's life.
+     * and leap years are handled by adding one day wherever month 12 is reached. No method
+     * writes into this table.
      */
     private final int[] daysOfMonth = {0, 31, 31, 31, 31, 31, 31, 30, 30, 30, 30, 30, 29};
     /**
@@ -295,12 +295,16 @@ public class ModuleSHCalendar {
         }
 
         // In "Time" mode, dates from 1/2 through the end of month 6 gain one hour. At hour 23 this
-        // rolls over to hour 0 of the next day and the weekday advances. The day number is not
-        // checked against the month length.
+        // rolls over to hour 0 of the next day and the weekday advances. A day past the month's
+        // end moves to day 1 of the next month.
         if (_Type.equals("Time") || this.Type.equals("Time")) {
             if ((month == 1 && day != 1) || (month >= 2 && month <= 6)) {
                 if (hours >= 23) {
                     day++;
+                    if (day > daysOfMonth[month]) {
+                        day = 1;
+                        month++;
+                    }
                     dayOfWeek++;
                     if (dayOfWeek == 8) {
                         dayOfWeek = 1;
@@ -433,11 +437,16 @@ public class ModuleSHCalendar {
             day = days;
         }
 
-        // Unlike the method above, rolling past hour 23 here changes only the day and the hour.
+        // Unlike the method above, rolling past hour 23 here leaves the weekday alone. A day past
+        // the month's end moves to day 1 of the next month.
         if (_Type.equals("Time")) {
             if ((month == 1 && day != 1) || (month >= 2 && month <= 6)) {
                 if (hours >= 23) {
                     day++;
+                    if (day > daysOfMonth[month]) {
+                        day = 1;
+                        month++;
+                    }
                     hours = 0;
                 } else {
                     hours++;
@@ -771,20 +780,18 @@ public class ModuleSHCalendar {
     public void nextMonthView(int jYear, int jMonth, int jDay, int shift) {
         if (jMonth == 11 && shift == 1 && jDay > 29) {
             if (isLeapYear(jYear)) {
-                daysOfMonth[12] = 30;
                 nextDay = 30;
             } else {
                 nextDay = 29;
             }
         } else if (jMonth == 1 && shift == -1 && jDay > 29) {
             if (isLeapYear(jYear - 1)) {
-                daysOfMonth[12] = 30;
                 nextDay = 30;
             } else {
                 nextDay = 29;
             }
         } else {
-            nextDay = jDay;
+            nextDay = (jMonth == 6 && shift == 1 && jDay > 30) ? 30 : jDay;
         }
         // Going back from month 1 wraps to month 12 of the previous year. Going forward from month
         // 12 wraps to month 1 of the next year.
@@ -807,12 +814,11 @@ public class ModuleSHCalendar {
     }
 
     /**
-     * Returns the length of the month. For a leap year, index 12 is set to 30 first, and that
-     * value stays set afterward.
+     * Returns the length of the month. For month 12 of a leap year, it returns 30.
      */
     public int daysOfMonth(int year, int month) {
-        if (isLeapYear(year))
-            daysOfMonth[12] = 30;
+        if (isLeapYear(year) && month == 12)
+            return 30;
         return this.daysOfMonth[month];
     }
 
@@ -997,7 +1003,7 @@ public class ModuleSHCalendar {
                 nextDay = 29;
             }
         } else {
-            nextDay = jDay;
+            nextDay = (jMonth == 6 && shift == 1 && jDay > 30) ? 30 : jDay;
         }
 
         if (shift == -1 && structCalendar.monthSH == 1) {
