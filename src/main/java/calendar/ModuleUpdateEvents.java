@@ -83,7 +83,10 @@ public class ModuleUpdateEvents {
 
     private void NetReadEvents() {
 
-        if (Commands.readNetworkStatus() < 2) return;
+        if (Commands.readNetworkStatus() < 2) {
+            onUpdateListener.onUpdateStatus(UPDATE_FAIL);
+            return;
+        }
         new Thread(new Runnable() {
             public void run() {
 
