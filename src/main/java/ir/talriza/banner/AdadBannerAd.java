@@ -400,7 +400,7 @@ public class AdadBannerAd extends AdadView implements BannerListener, JsClientLi
         if (jsClient == null || jsClient.isEmpty()) {
             Logger.debug("ADAD_SDK_BANNER", "No jsClient available to load into banner, banner will be not show nor rescheduled, it's a bug, fix it");
         } else {
-            htmlWebView.loadData(jsClient, "text/html", "utf-8");
+            htmlWebView.loadDataWithBaseURL(null, jsClient, "text/html", "utf-8", null);
             htmlWebView.setWebViewClient(new BannerWebViewClient(this));
         }
     }
