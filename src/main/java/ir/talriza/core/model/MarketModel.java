@@ -52,7 +52,7 @@ public class MarketModel implements Parcelable {
     }
 
     /**
-     * The "url" key is never read. The literal "URL" is stored instead. A null jsonObject throws
+     * The "url" key is read into the url field. A null jsonObject throws
      * NullPointerException, which is not caught here. A missing key gives null.
      */
     public static MarketModel fromJson(JSONObject jsonObject) {
@@ -60,7 +60,7 @@ public class MarketModel implements Parcelable {
         try {
             marketModel = new MarketModelBuilder()
                     .setPackageName(jsonObject.getString("package_name"))
-                    .setUrl("URL")
+                    .setUrl(jsonObject.getString("url"))
                     .setPriority(jsonObject.getInt("priority"))
                     .build();
         } catch (JSONException e) {
