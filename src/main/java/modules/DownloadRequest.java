@@ -79,7 +79,7 @@ public class DownloadRequest extends Threads
                     // Instrumented so that Firebase Performance records the request.
                     HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     urlConnection.setRequestMethod("GET");
-                    urlConnection.setDoOutput(true);
+                    urlConnection.setDoOutput(false);
                     urlConnection.connect();
                     // Equals -1 when the server sends no length; percent is then negative.
                     totalSize = urlConnection.getContentLength();
@@ -136,15 +136,31 @@ public class DownloadRequest extends Threads
                 }
                 catch (MalformedURLException e) {
                     e.printStackTrace();
+                    releaseQueued();
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    releaseQueued();
                 }
             }
         });
 
         th.start();
         return this;
+    }
+
+    private void releaseQueued()
+    {
+        G.HANDLER.post(new Runnable() {
+            @Override
+            public void run() {
+                for (String code : new ArrayList<>(fileNames)) {
+                    if (filePath.equals(G.DIR_APP_TEMP + code)) {
+                        fileNames.remove(code);
+                    }
+                }
+            }
+        });
     }
 
     public static String fileSize(final String downloadPath)
@@ -161,7 +177,7 @@ public class DownloadRequest extends Threads
                     URL url = new URL(downloadPath);
                     HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     urlConnection.setRequestMethod("GET");
-                    urlConnection.setDoOutput(true);
+                    urlConnection.setDoOutput(false);
                     urlConnection.connect();
                     fileSize = urlConnection.getContentLength();
                 }
@@ -176,8 +192,13 @@ public class DownloadRequest extends Threads
         });
 
         th.start();
-        // Returns at once, while the size thread may still be running, so this formats the size
-        // left by an earlier call, or 0.0 MB on the first call.
+        try {
+            th.join();
+        }
+        catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        // Waits for the size thread, so this formats the size fetched by this call.
         return String.format("%.1f MB", (float) fileSize / (1024*1024));
     }
 
