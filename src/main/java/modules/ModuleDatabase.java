@@ -364,8 +364,8 @@ public class ModuleDatabase {
                 }
                 while (c.moveToNext()) {
                     StructPriceList pData = new StructPriceList();
-                    // Unlike the synchronous version, id and favorite are not read, so those
-                    // fields keep their default values.
+                    // As in the synchronous version, id and favorite are read as well.
+                    pData.id = c.getInt(c.getColumnIndex("id"));
                     pData.title = c.getString(c.getColumnIndex("title"));
                     pData.seasonNo = c.getInt(c.getColumnIndex("seasonNo"));
                     pData.seasonName = c.getString(c.getColumnIndex("seasonName"));
@@ -373,6 +373,7 @@ public class ModuleDatabase {
                     pData.description = c.getString(c.getColumnIndex("description"));
                     pData.unit = c.getString(c.getColumnIndex("unit"));
                     pData.price = c.getString(c.getColumnIndex("price"));
+                    pData.favorite = c.getInt(c.getColumnIndex("favorite"));
                     dataName.add(pData);
                 }
                 c.close();
