@@ -70,7 +70,7 @@ public class ModuleDownload extends Threads {
                     // in its network metrics.
                     HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     connection.setRequestMethod("GET");
-                    connection.setDoOutput(true);
+                    connection.setDoOutput(false);
                     connection.connect();
                     // getContentLength returns -1 when the server sends no length, which then
                     // feeds the percent calculation.
@@ -114,7 +114,16 @@ public class ModuleDownload extends Threads {
                     }
                     fos.close();
                 } catch (IOException e1) {
-                    // download failures are silently ignored
+                    // The partial file is removed and the name released so it can be queued again.
+                    e1.printStackTrace();
+                    new File(filePath).delete();
+                    final String failedName = filePath.startsWith(G.DIR_APP_TEMP) ? filePath.substring(G.DIR_APP_TEMP.length()) : filePath;
+                    G.HANDLER.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            fileNames.remove(failedName);
+                        }
+                    });
                 }
             }
         }).start();
@@ -123,14 +132,14 @@ public class ModuleDownload extends Threads {
 
     public static int fileSize;
     public static String fileSize(String downloadPath) {
-        new Thread(new Runnable() {
+        Thread sizeThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     URL url = new URL(downloadPath);
                     HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     connection.setRequestMethod("GET");
-                    connection.setDoOutput(true);
+                    connection.setDoOutput(false);
                     connection.connect();
 
                     fileSize = connection.getContentLength();
@@ -140,7 +149,13 @@ public class ModuleDownload extends Threads {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        sizeThread.start();
+        try {
+            sizeThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         // 1048576 bytes is one MiB, so 5242880 bytes prints as "5.0 MB".
         return String.format("%.1f MB", (float) fileSize / 1048576);
     }
