@@ -114,6 +114,8 @@ public class ModuleUpdate {
 
             //==========================================
                 else if (Status == 11) {
+                    // REMOVE PREVIOUS DATA
+                    G.FullPrice.clear();
                     // READ FROM WEBSERVICE
                     NetReadPrice();
                 }
@@ -485,7 +487,8 @@ public class ModuleUpdate {
                 else if (Status == 40) {
                     // THIS IS THE LAST PART
                     // SAVE LAST FILE ID WHEN UPDATE IT
-                    Preferences.setLastFileUpdateId(lastFileId);
+                    if (lastFileId > 0)
+                        Preferences.setLastFileUpdateId(lastFileId);
                     // The saved id is the id of the last element in the response, not the maximum
                     // id. The next request sends G.LastFileUpdateId as lastid.
                     listener.onUpdateStatus(UPDATE_COMPLETE);
