@@ -245,6 +245,7 @@ public class ActivityCompanies extends ActivityEnhanced
                             @Override
                             public void run() {
                                 layoutLoad.setVisibility(View.GONE);
+                                if(adapterCompany != null) adapterCompany.notifyDataSetChanged();
                             }
                         });
                     }catch (JSONException e) {
@@ -416,8 +417,8 @@ public class ActivityCompanies extends ActivityEnhanced
         @Override
         protected void onPostExecute(String result)
         {
-            // This refresh can happen before the response fills CompanyData, and nothing here
-            // refreshes the list again after the items are added.
+            // This refresh can happen before the response fills CompanyData; the list is
+            // refreshed again once the items are added.
             G.HANDLER.post(new Runnable() {
                 @Override
                 public void run() {
