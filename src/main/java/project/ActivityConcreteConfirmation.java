@@ -270,6 +270,7 @@ public class ActivityConcreteConfirmation extends ActivityEnhanced{
                 cc_Error = false;
                 getConcreteConfirmationValues();
                 if(cc_Error) {
+                    layoutConcreteConfirmationResult.setVisibility(View.GONE);
                     // The scroll is posted so it runs after the warning visibility changes have
                     // been laid out.
                     scrollView.post(new Runnable() {
