@@ -377,9 +377,16 @@ public class ActivityContactUs extends ActivityEnhanced
             //region ***** EVENT:DIAL PHONE NUMBER ...
             case R.id.layoutTel:
             {
-                // ACTION_DIAL only fills in the dialer and needs no call permission; this case is
-                // not wrapped in a try/catch either.
-                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "02100000000")));
+                // ACTION_DIAL only fills in the dialer and needs no call permission; a device
+                // without a dialer is reported with a toast.
+                try
+                {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "02100000000")));
+                }
+                catch (ActivityNotFoundException ex)
+                {
+                    Toast.makeText(G.context, G.context.getResources().getString(R.string.Persian_CantShowPage), Toast.LENGTH_LONG).show();
+                }
                 break;
             }
             //endregion
@@ -444,8 +451,8 @@ public class ActivityContactUs extends ActivityEnhanced
             return;
         }
 
-        // The button stays disabled until a non-null response arrives; onFail only shows the error
-        // text and leaves both the progress bar and the disabled button as they are.
+        // The button stays disabled until a non-null response or a failure arrives; onFail shows
+        // the error text, hides the progress bar and enables the button again.
         prgSend.setVisibility(View.VISIBLE);
         btnSend.setEnabled(false);
 
@@ -547,6 +554,8 @@ public class ActivityContactUs extends ActivityEnhanced
                 {
                     public void run()
                     {
+                        prgSend.setVisibility(View.GONE);
+                        btnSend.setEnabled(true);
                         txtSend.setText("پیام ارسال نشد. دوباره تلاش نمایید.");
                         txtSend.setTextColor(Color.parseColor("#FF0000"));
                         txtSend.setVisibility(View.VISIBLE);
