@@ -348,10 +348,11 @@ public class ActivityMainDownload extends ActivityEnhanced {
      */
     private void netIsDbUpdateExist() {
 
-        // This stores 2169 as the last file update id on every launch, before the check below; the
+        // This raises the stored last file update id to at least 2169 before the check below; the
         // request sends G.LastFileUpdateId as "lastid", so the server's count of new files depends
         // on that stored value.
-        Preferences.setLastFileUpdateId(2169);
+        if (G.LastFileUpdateId < 2169)
+            Preferences.setLastFileUpdateId(2169);
         // NOTE: check update from internet after one day
         if (System.currentTimeMillis() >= G.LasDataBaseUpdateMS + DAY_MS && G.showDbUpdateExist == false) {
 
