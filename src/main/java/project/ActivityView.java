@@ -367,11 +367,11 @@ public class ActivityView extends ActivityEnhanced {
     }
 
     private void updatePdfSize() {
+        DownloadRequest.fileSize = 0;
         int fileSize = getFileSize("https://www.app-files.example/Downloads/" + G.selectedData.fileName);
         Log.i("LOG", fileSize + "");
         // The size is written only when it differs, the item is still marked done, and the
-        // reported size exceeds 10000 bytes, so a 0 or stale value from an unfinished request is
-        // not stored.
+        // reported size exceeds 10000 bytes, so the 0 left by a failed request is not stored.
         if ((G.selectedData.fileSize != fileSize) && (G.selectedData.done == 1) && (fileSize > 10000)) {
             String sql = "UPDATE dlData SET dldata_fileSize=" + fileSize + " WHERE dlData_id=" + G.selectedData.id;
             G.database.execSQL(sql);
@@ -414,9 +414,9 @@ public class ActivityView extends ActivityEnhanced {
     }
 
     /**
-     * Returns whatever DownloadRequest.fileSize holds at call time, which may come from an earlier
-     * request; the same request is repeated on the main thread about 3 seconds later so a later
-     * call can see the value.
+     * Returns DownloadRequest.fileSize once this call's request has finished; a failed request
+     * leaves the value it held before. The same request is repeated on the main thread about 3
+     * seconds later.
      */
     private int getFileSize(final String url) {
         DownloadRequest.fileSize(url);
