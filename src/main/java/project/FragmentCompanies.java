@@ -186,14 +186,14 @@ public class FragmentCompanies extends Fragment {
 
                         }
 
-                        // Only the loading view is hidden here. The list redraw happens in
-                        // AsyncReadCompany.onPostExecute, which may run before this reply arrives,
-                        // so fresh results can wait until the next notify, for example in
-                        // onResume.
+                        // The loading view is hidden and the list redrawn here, because
+                        // AsyncReadCompany.onPostExecute may run before this reply arrives.
                         G.HANDLER.post(new Runnable() {
                             @Override
                             public void run() {
                                 layoutLoad.setVisibility(View.GONE);
+                                if (adapterCompany != null)
+                                    adapterCompany.notifyDataSetChanged();
                             }
                         });
 
