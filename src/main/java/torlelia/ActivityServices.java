@@ -30,6 +30,7 @@ import com.lorrivex.app.civil.engineer_assistant.Preferences;
 import com.lorrivex.app.civil.engineer_assistant.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import modules.Commands;
@@ -67,8 +68,8 @@ public class ActivityServices extends ActivityEnhanced {
 
     private ArrayList<String> category = new ArrayList<String>();
     /**
-     * Slot 0 is the "all" entry, so at most 24 server groups fit. A 25th group indexes past the
-     * array, and the generic catch in getServicesGroup then shows only the groups added before it.
+     * Slot 0 is the "all" entry. getServicesGroup grows the array when the server returns more
+     * groups than it holds.
      */
     private int[] categoryId = new int[25];
 
@@ -290,6 +291,8 @@ public class ActivityServices extends ActivityEnhanced {
                             // Added at i + 1 to keep categoryId aligned with the category list, so
                             // spinner position p maps to categoryId[p].
                             category.add(i + 1, jsonObject.getString("title"));
+                            if (categoryId.length <= i + 1)
+                                categoryId = Arrays.copyOf(categoryId, jsonArray.length() + 1);
                             categoryId[i + 1] = jsonObject.getInt("id");
                         }
                         // Every outcome (success, parse error or network failure) rebuilds the
