@@ -115,9 +115,10 @@ public class AdapterNews extends RecyclerView.Adapter<AdapterNews.ViewHolder>
             holder.txtDate.setText("" + item.pubDate);
         }
 
-        // Holders are reused, and nothing here sets the category back to VISIBLE, so a cell hidden
-        // once stays hidden for later items.
+        // Holders are reused, so the category is set back to VISIBLE whenever the item has one,
+        // and a cell hidden once shows it again for later items.
         if (item.category != null && item.category.length() > 0) {
+            holder.txtCategory.setVisibility(View.VISIBLE);
             holder.txtCategory.setText("\u062f\u0633\u062a\u0647 \u0628\u0646\u062f\u06cc : " + item.category);
         } else {
             holder.txtCategory.setVisibility(View.GONE);
