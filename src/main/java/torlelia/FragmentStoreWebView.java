@@ -40,8 +40,8 @@ public class FragmentStoreWebView extends Fragment implements AdvancedWebView.Li
     // Variables
     private String URL;
     /**
-     * Static so the static onBackPressed can reach it; it always holds the web view of the most
-     * recently created instance.
+     * Static so the static onBackPressed can reach it; it holds the web view of the most
+     * recently created instance until that instance is destroyed.
      */
     private static AdvancedWebView mWebView;
 
@@ -229,6 +229,18 @@ public class FragmentStoreWebView extends Fragment implements AdvancedWebView.Li
 
     @Override
     public void onDestroy() {
+        if(layout != null)
+        {
+            AdvancedWebView webView = layout.findViewById(R.id.webview);
+            if(webView == mWebView)
+            {
+                mWebView = null;
+            }
+            if(webView != null)
+            {
+                webView.onDestroy();
+            }
+        }
         super.onDestroy();
     }
 
@@ -256,7 +268,11 @@ public class FragmentStoreWebView extends Fragment implements AdvancedWebView.Li
 
     public static void onBackPressed()
     {
-        // Uses the static web view, so it is only valid after onCreateView has run at least once.
+        // Uses the static web view, so it does nothing unless a created instance is still alive.
+        if(mWebView == null)
+        {
+            return;
+        }
         mWebView.onBackPressed();
         return;
     }
