@@ -383,8 +383,8 @@ public class ActivityUserActivation extends ActivityEnhanced {
             @Override
             public void run() {
                 prgDialogProgress.setVisibility(View.GONE);
-                // Codes not listed here only hide the progress bar, leaving the buttons hidden and
-                // the code field disabled.
+                // Codes not listed here show a generic retry message and return the form to an
+                // editable state.
                 switch (msgId) {
                     case CONNECTION_EXCEPTION:
                         txtMessage.setText(R.string.Persian_PleaseTryAgain);
@@ -434,6 +434,10 @@ public class ActivityUserActivation extends ActivityEnhanced {
                     // NetReSendActivationCode gave it.
                     case SMS_ACTIVATION_RESEND:
                         Commands.showToast(G.context.getResources().getString(R.string.Persian_User_Msg_21));
+                        break;
+                    default:
+                        txtMessage.setText(R.string.Persian_PleaseTryAgain);
+                        doErrorCondition();
                         break;
                 }
             }
