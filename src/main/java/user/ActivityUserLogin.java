@@ -415,13 +415,14 @@ public class ActivityUserLogin extends ActivityEnhanced {
 
 	/**
 	 * The login flag is set before the user info request and before ActivityRoot opens. This
-	 * activity is not finished here.
+	 * activity is finished once ActivityRoot is started.
 	 */
 	private void doUserLoginComplete() {
 		Preferences.setIsUserLogin(true);
 		new ActivityUser().NetUserInfo();
 		Intent intent = new Intent(G.context, ActivityRoot.class);
 		startActivity(intent);
+		finish();
 	}
 
 
