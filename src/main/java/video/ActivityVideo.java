@@ -228,11 +228,12 @@ public class ActivityVideo extends ActivityEnhanced
 
     private void NetVideosData(int videoId)
     {
-        // A network status below 2 counts as offline. A toast is shown and nothing is requested,
-        // so the loading panel stays as it is.
+        // A network status below 2 counts as offline. A toast is shown, nothing is requested,
+        // and the loading panel switches to its tap-to-retry state.
         if (Commands.readNetworkStatus() < 2)
         {
             Toast.makeText(G.context, G.context.getResources().getString(R.string.Persian_Disconnect), Toast.LENGTH_LONG).show();
+            notifyLoadNotComplete();
             return;
         }
 
@@ -1068,9 +1069,9 @@ public class ActivityVideo extends ActivityEnhanced
 
     private void updateVideoLike(int videoId , int state)
     {
-        // videoData.like is decremented on every call, whatever the state sent. The state sent is
-        // 1 for like and -1 for unlike.
-        videoData.like--;
+        // videoData.like is changed by the state sent. The state sent is 1 for like and -1 for
+        // unlike.
+        videoData.like += state;
 
         ModuleWebServiceVolley webService = new ModuleWebServiceVolley();
 
