@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -174,8 +175,8 @@ public class ActivityVideoFullScreen extends ActivityEnhanced {
 
                 @Override
                 public void onPlayerStateChanged(boolean whenReady, int state) {
-                    // Only STATE_READY is handled. Errors, buffering and the end of playback leave
-                    // the dialog in whatever state it was in.
+                    // Only STATE_READY is handled. Buffering and the end of playback leave the
+                    // dialog in whatever state it was in; errors are handled in onPlayerError.
                     switch (state) {
                         case Player.STATE_READY: {
                             try {
@@ -201,7 +202,11 @@ public class ActivityVideoFullScreen extends ActivityEnhanced {
 
                 @Override
                 public void onPlayerError(ExoPlaybackException error) {
-
+                    try {
+                        pDialog.dismiss();
+                    } catch (Exception ex) {
+                    }
+                    Toast.makeText(G.context, G.context.getResources().getString(R.string.Persian_LoadNotComplete), Toast.LENGTH_LONG).show();
                 }
 
                 @Override
@@ -236,13 +241,29 @@ public class ActivityVideoFullScreen extends ActivityEnhanced {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (player != null) {
+            player.setPlayWhenReady(true);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // Released in onStop and never recreated, so returning to this activity shows a dead
-        // player.
+        // Paused in onStop and resumed in onStart; the player is released in onDestroy.
+        if (player != null) {
+            player.setPlayWhenReady(false);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         if (player != null) {
             player.stop();
             player.release();
+            player = null;
         }
     }
 
