@@ -220,13 +220,27 @@ public class FragmentGrowWebView extends Fragment implements AdvancedWebView.Lis
     @Override
     public void onDestroy()
     {
+        //release this instance's webview, and the static one if it is still this one
+        if(layout != null)
+        {
+            AdvancedWebView webView = (AdvancedWebView) layout.findViewById(R.id.webview);
+            if(webView == mWebView)
+            {
+                mWebView = null;
+            }
+            webView.onDestroy();
+        }
         super.onDestroy();
     }
 
     //webview events like AdvancedWebView.Listener
     public static void onBackPressed()
     {
-        //exit webview from back key
+        //exit webview from back key, while a created instance is alive
+        if(mWebView == null)
+        {
+            return;
+        }
         mWebView.onBackPressed();
     }
     @Override
