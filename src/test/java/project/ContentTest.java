@@ -118,7 +118,7 @@ public class ContentTest {
         String shared = chosen().getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("بم") && shared.contains("بزرگی : 5.0") && shared.contains("1402/07/25 11:05:00"));
         rv.getChildAt(0).findViewById(R.id.txtIconPlace).performClick();
-        assertTrue(chosen().getDataString().startsWith("geo:29.1"));
+        assertEquals("geo:29.1,58.35?z=7&q=بم", chosen().getDataString());
     }
 
     /** The network drops between the tap and the screen: "disconnected", the retry text; a tap on it loads once back. */

@@ -272,6 +272,9 @@ public class MixDesignTest {
         assertEquals(BAD, result.getText().toString());
         assertEquals(Color.RED, result.getCurrentTextColor());
         assertTrue(shown(cc, R.id.txtCCResultHelp3));
+        // a later error hides the earlier verdict
+        acceptance(cc, "250", 0, 1, 2, 1, 3, "270", "280");
+        assertFalse(shown(cc, R.id.layoutConcreteConfirmationResult));
     }
 
     /** Acceptance rules: cube-to-cylinder conversion, age and cement factors, size factors, four and five samples. */

@@ -114,6 +114,7 @@ public class AccountTest {
         assertEquals("EPM-10001", G.USER_ID);
         assertEquals("2010001", G.USER_BARCODE);
         Activity root = AppRun.follow(login);
+        assertTrue(login.isFinishing());
         assertEquals(View.VISIBLE, root.findViewById(R.id.layoutLogout).getVisibility());
         click(root, R.id.txtLogout);
         assertFalse(G.isUserLogin);

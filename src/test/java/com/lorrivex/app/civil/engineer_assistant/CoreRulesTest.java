@@ -17,6 +17,7 @@ import calendar.DateConverter;
 import calendar.IslamicDate;
 import calendar.ModuleAHCalendar;
 import calendar.ModuleCalendar;
+import calendar.ModuleSHCalendar;
 import calendar.StructCalendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -97,6 +98,16 @@ public class CoreRulesTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         assertEquals(3, Commands.readNetworkStatus());
+    }
+
+    /** Solar month ends: "Time" mode's extra hour at 23:10 on 31 Farvardin 1403 gives 1 Ordibehesht; a leap year's month 12 leaves the next year's at 29 days. */
+    @Test
+    public void solarCalendarMonthEnds() {
+        ModuleSHCalendar sh = new ModuleSHCalendar();
+        sh.getSolarDateFromMiliseconds(1713555600000L, "Time"); // 2024-04-19 19:40 UTC, 23:10 in Tehran
+        assertEquals("1403/2/1 0:10", sh.getYear() + "/" + sh.getMonth() + "/" + sh.getDayOfMonth() + " " + sh.getHourOfDay() + ":" + sh.getMinute());
+        assertEquals(30, sh.daysOfMonth(1403, 12));
+        assertEquals(29, sh.daysOfMonth(1404, 12));
     }
 
     /** The arithmetic Hijri calendar: month and leap-year ends, and 1 Ramadan 1445 = 11 March 2024 both ways, as ModuleCalendar converts (Tehran time, as on the phone). */

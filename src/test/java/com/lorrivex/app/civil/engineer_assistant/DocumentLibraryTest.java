@@ -174,6 +174,13 @@ public class DocumentLibraryTest {
         assertEquals(View.GONE, banner.getVisibility());
         assertFalse(G.showDbUpdateExist);
         assertEquals(2173, G.LastFileUpdateId);
+        // the banner once more with nothing newer on the server: the id stays
+        ShadowToast.reset();
+        Preferences.setShowDbUpdateExist(true);
+        mainC.pause().resume();
+        banner.performClick();
+        AccountTest.untilToast(s(R.string.Persian_UpdateDatabaseSuccessful));
+        assertEquals(2173, G.LastFileUpdateId);
 
         main.findViewById(R.id.layoutIranNR).performClick();
         Activity list = open().get();
@@ -188,5 +195,6 @@ public class DocumentLibraryTest {
         open();
         AppRun.settle(1000);
         assertFalse(G.showDbUpdateExist);
+        assertEquals(2173, G.LastFileUpdateId);
     }
 }

@@ -90,5 +90,15 @@ public class VideoAcademyTest {
         AppRun.loaded(second, R.id.layoutLoad);
         assertEquals("تعریف مصالح و مقاطع", text(second, R.id.txtTitle));
         assertEquals("معرفی محیط ایتبس", text(second, R.id.txtPreTitle));
+
+        // offline, the previous video says so and loads on a tap once back
+        project.HomeTest.offline();
+        second.findViewById(R.id.layoutPreVideo).performClick();
+        Activity third = AppRun.follow(second);
+        AppRun.until(() -> video.getString(R.string.Persian_LoadNotComplete).equals(text(third, R.id.txtLoad)));
+        project.HomeTest.online();
+        third.findViewById(R.id.layoutLoad).performClick();
+        AppRun.loaded(third, R.id.layoutLoad);
+        assertEquals("معرفی محیط ایتبس", text(third, R.id.txtTitle));
     }
 }
