@@ -54,10 +54,11 @@ public class AdapterJob extends RecyclerView.Adapter<AdapterJob.ViewHolder>{
         holder.txtPlace.setText(item.state+" , "+item.city);
         holder.txtDescription.setText(""+item.description);
 
-        // No else branch here, so a recycled row keeps the previous item's date when this item has
-        // none.
+        // A recycled row gets an empty date when this item has none.
         if (item.date != null && item.date.length()>0) {
             holder.txtDate.setText("" + item.date);
+        }else{
+            holder.txtDate.setText("");
         }
 
         // Phone and email sections are hidden in the else branch so recycled rows do not show
