@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import util.IabHelper;
 
-/** Calculations menu: seismic coefficient, materials weight, beam diagrams, sections, rebar (JOBS.md §2 A5-A9, §5.4-5.5). */
+/** Calculations menu: seismic coefficient, materials weight, beam diagrams, sections, rebar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CalculationsTest {
@@ -54,7 +54,7 @@ public class CalculationsTest {
         return text(a, R.id.txtEqResultT) + "; " + text(a, R.id.txtEqResultB) + "; " + text(a, R.id.txtEqResultRu) + ";" + text(a, R.id.txtEqResultC);
     }
 
-    /** Seismic coefficient (free): an empty height, then three §5.4 cases incl. infill walls and a capped user period. */
+    /** Seismic coefficient (free): an empty height, then three cases incl. infill walls and a capped user period. */
     @Test
     public void seismicCoefficient() throws Exception {
         Activity eq = open(open(AppRun.home(), R.id.layoutCalculation), R.id.layoutEarhquakeCoefficient);

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import util.IabHelper;
 
-/** Mix design menu: ACI and small-jobs mix design, the guide, and concrete acceptance (JOBS.md §5.1-5.3). */
+/** Mix design menu: ACI and small-jobs mix design, the guide, and concrete acceptance. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MixDesignTest {
@@ -124,7 +124,7 @@ public class MixDesignTest {
         assertTrue(open(calc, R.id.layoutEarhquakeCoefficient) instanceof ActivityEarhquakeCoefficient);
     }
 
-    /** ACI mix design: an empty f'c is refused, then a design, a lab-sample correction and another design (§5.1 worked numbers). */
+    /** ACI mix design: an empty f'c is refused, then a design, a lab-sample correction and another design. */
     @Test
     public void aciMixDesignWithLabCorrection() throws Exception {
         Activity aci = open(open(AppRun.paidHome(), R.id.layoutMixDesign), R.id.layoutConcreteMixDesignACI);
@@ -189,7 +189,7 @@ public class MixDesignTest {
         assertFalse(shown(aci, R.id.layoutFinalValue2));
     }
 
-    /** Small-jobs mix: an out-of-range unit weight, then the four §5.2 cases through the mix-method and moisture choices. */
+    /** Small-jobs mix: an out-of-range unit weight, then the four cases through the mix-method and moisture choices. */
     @Test
     public void smallJobsMixDesign() throws Exception {
         Activity sj = open(open(AppRun.paidHome(), R.id.layoutMixDesign), R.id.layoutConcreteMixDesignSJ);
@@ -250,7 +250,7 @@ public class MixDesignTest {
 
     private static final String OK = "بتن قابل قبول می باشد ", NOT_ACCEPTED = "عدم پذیرش قطعی بتن", BAD = "بتن غیر قابل قبول می باشد";
 
-    /** Concrete acceptance: a missing sample count, then acceptable, definite non-acceptance and unacceptable (§5.3). */
+    /** Concrete acceptance: a missing sample count, then acceptable, definite non-acceptance and unacceptable. */
     @Test
     public void concreteAcceptance() throws Exception {
         Activity cc = open(open(AppRun.paidHome(), R.id.layoutMixDesign), R.id.layoutConcreteConfirmation);

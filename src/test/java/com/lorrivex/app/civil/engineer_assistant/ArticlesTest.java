@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import torlelia.ActivityArticlesShow;
 
-/** Job 6: lab-test guides, the supervisor's guide, the help page and the dictionary. */
+/** Lab-test guides, the supervisor's guide, the help page and the dictionary. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ArticlesTest {

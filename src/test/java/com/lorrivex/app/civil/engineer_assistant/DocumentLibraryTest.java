@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the document library (ActivityMainDownload ▸ ActivityDlLists ▸ ActivityDlDesShow; ActivityDownloads). */
+/** The document library (ActivityMainDownload ▸ ActivityDlLists ▸ ActivityDlDesShow; ActivityDownloads). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DocumentLibraryTest {

@@ -31,7 +31,7 @@ import project.ActivityView;
 import project.FragmentMaterialPrice;
 import struct.StructData;
 
-/** Job 9: the screens nothing in the app opens, started by intent as the system would. */
+/** The screens nothing in the app opens, started by intent as the system would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrphanScreensTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import quiz.StructQuiz;
 
-/** Job 7: the licence-exam quiz (ActivityQuizPick ▸ ActivityQuiz ▸ ActivityQuizResult). */
+/** The licence-exam quiz (ActivityQuizPick ▸ ActivityQuiz ▸ ActivityQuizResult). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class QuizTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the video academy (Academy tab ▸ ActivityVideos ▸ ActivityVideo ▸ full screen). */
+/** The video academy (Academy tab ▸ ActivityVideos ▸ ActivityVideo ▸ full screen). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoAcademyTest {
