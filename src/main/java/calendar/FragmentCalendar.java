@@ -296,7 +296,7 @@ public class FragmentCalendar extends Fragment {
         };
 
         // Update at most once a day
-        if (System.currentTimeMillis() > (G.LastEventsUpdateMS + 86400000L)){
+        if (System.currentTimeMillis() > (G.LastEventsUpdateMS + ModuleSHCalendar.DAY_MS)){
             // A network status below 2 is treated as having no usable connection.
             if (Commands.readNetworkStatus() < 2){
                 //No usable connection: read the stored events
