@@ -6,10 +6,10 @@ import ir.tapsell.sdk.TapsellAdShowListener;
 /**
  * Relays open and close events to the outer showListener, keyed by the ad's zone ID.
  */
-class TapsellRewardedVideo$2 implements TapsellAdShowListener {
+class TapsellRewardedVideoShowListener implements TapsellAdShowListener {
     final TapsellRewardedVideo outer;
 
-    TapsellRewardedVideo$2(TapsellRewardedVideo outer) {
+    TapsellRewardedVideoShowListener(TapsellRewardedVideo outer) {
         this.outer = outer;
     }
 

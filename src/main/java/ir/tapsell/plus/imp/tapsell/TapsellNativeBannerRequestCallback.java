@@ -7,11 +7,11 @@ import ir.tapsell.sdk.AdRequestCallback;
  * Forwards native banner results to adCallback. The response strings are wrapped in a
  * TapsellAdModel.
  */
-class TapsellNativeBanner$1 implements AdRequestCallback {
+class TapsellNativeBannerRequestCallback implements AdRequestCallback {
     final TapsellNativeBanner outer;
     final TapsellAdCallback adCallback;
 
-    TapsellNativeBanner$1(TapsellNativeBanner outer, TapsellAdCallback adCallback) {
+    TapsellNativeBannerRequestCallback(TapsellNativeBanner outer, TapsellAdCallback adCallback) {
         this.outer = outer;
         this.adCallback = adCallback;
     }

@@ -7,11 +7,11 @@ import ir.tapsell.sdk.TapsellAdRequestListener;
 /**
  * Maps every request outcome to exactly one adCallback call. Only onAdAvailable counts as loaded.
  */
-class TapsellRewardedVideo$1 implements TapsellAdRequestListener {
+class TapsellRewardedVideoRequestListener implements TapsellAdRequestListener {
     final TapsellRewardedVideo outer;
     final TapsellAdCallback adCallback;
 
-    TapsellRewardedVideo$1(TapsellRewardedVideo outer, TapsellAdCallback adCallback) {
+    TapsellRewardedVideoRequestListener(TapsellRewardedVideo outer, TapsellAdCallback adCallback) {
         this.outer = outer;
         this.adCallback = adCallback;
     }

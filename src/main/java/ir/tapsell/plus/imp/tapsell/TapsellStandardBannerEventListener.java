@@ -12,7 +12,7 @@ import ir.tapsell.sdk.bannerads.TapsellBannerViewEventListener;
  * Handles banner events for one request. Each failure is logged, reported to AdRequestReporter
  * under this zone and sent to adCallback.
  */
-final class TapsellStandardBanner$1 implements TapsellBannerViewEventListener {
+final class TapsellStandardBannerEventListener implements TapsellBannerViewEventListener {
     final String zoneId;
     final TapsellAdCallback adCallback;
     final ViewGroup adContainer;
@@ -23,7 +23,7 @@ final class TapsellStandardBanner$1 implements TapsellBannerViewEventListener {
     final long startRequestTime;
 
 
-    TapsellStandardBanner$1(final String zoneId, final TapsellAdCallback adCallback, final ViewGroup adContainer, final TapsellBannerView tapsellBannerView, final long startRequestTime) {
+    TapsellStandardBannerEventListener(final String zoneId, final TapsellAdCallback adCallback, final ViewGroup adContainer, final TapsellBannerView tapsellBannerView, final long startRequestTime) {
         this.zoneId = zoneId;
         this.adCallback = adCallback;
         this.adContainer = adContainer;
