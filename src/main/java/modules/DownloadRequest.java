@@ -151,14 +151,11 @@ public class DownloadRequest extends Threads
 
     private void releaseQueued()
     {
+        final String failedName = filePath.startsWith(G.DIR_APP_TEMP) ? filePath.substring(G.DIR_APP_TEMP.length()) : filePath;
         G.HANDLER.post(new Runnable() {
             @Override
             public void run() {
-                for (String code : new ArrayList<>(fileNames)) {
-                    if (filePath.equals(G.DIR_APP_TEMP + code)) {
-                        fileNames.remove(code);
-                    }
-                }
+                fileNames.remove(failedName);
             }
         });
     }
