@@ -490,23 +490,25 @@ public class ActivityConcreteMixDesignACI extends ActivityEnhanced {
      * uses <= 0, which rejects zero.
      */
     private void checkCMDValue() {
-        if(fc < 150 || fc > 400) {
+        // The air-entrained w/c ratios stop at 350, one entry before the plain ones.
+        if(fc < 150 || fc > 400 || (airEntrained && fc > 350)) {
             txtWarningFc.setVisibility(View.VISIBLE);
             CMD_Error = true;
         }
-        else if (fc == 400) {
-            fc = 399.99F;
+        else if (fc == 400 || (airEntrained && fc == 350)) {
+            fc -= 0.01F;
             txtWarningFc.setVisibility(View.GONE);
         } else {
             txtWarningFc.setVisibility(View.GONE);
         }
 
-        if(slump < 25 || slump > 175) {
+        // The water tables give no slump above 100 for an aggregate of 75 or more.
+        if(slump < 25 || slump > 175 || (Dmax >= 75 && slump > 100)) {
             txtWarningSlump.setVisibility(View.VISIBLE);
             CMD_Error = true;
         }
-        else if (slump == 175) {
-            slump = 174.99F;
+        else if (slump == 175 || (Dmax >= 75 && slump == 100)) {
+            slump -= 0.01F;
             txtWarningSlump.setVisibility(View.GONE);
         } else {
             txtWarningSlump.setVisibility(View.GONE);

@@ -175,11 +175,20 @@ public class MixDesignTest {
         click(aci, R.id.btnConcreteMixDesign2);
         assertEquals("408.9", text(aci, R.id.txtFinalCement2));
         assertEquals("6.0 %", text(aci, R.id.txtFinalAir2));
+        type(aci, R.id.edtFc, "380"); // air-entrained w/c ratios stop at 350
+        click(aci, R.id.btnConcreteMixDesign2);
+        assertTrue(shown(aci, R.id.txtWarningFc));
+        type(aci, R.id.edtFc, "350");
+        click(aci, R.id.btnConcreteMixDesign2);
+        assertTrue(shown(aci, R.id.layoutFinalValue2));
 
         click(aci, R.id.checkBoxAirEntrained);
         type(aci, R.id.edtFc, "400"); // without air, taken as 399.99
-        type(aci, R.id.edtSlump, "75");
+        type(aci, R.id.edtSlump, "150"); // no water for it with an aggregate of 75 or more
         type(aci, R.id.edtDmax, "150"); // taken as 149.99
+        click(aci, R.id.btnConcreteMixDesign2);
+        assertTrue(shown(aci, R.id.txtWarningSlump));
+        type(aci, R.id.edtSlump, "100");
         click(aci, R.id.btnConcreteMixDesign2);
         assertFalse(shown(aci, R.id.txtWarningDmax));
         assertTrue(shown(aci, R.id.layoutFinalValue2));
