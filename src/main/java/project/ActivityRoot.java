@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -572,7 +573,7 @@ public class ActivityRoot extends ActivityEnhanced {
 							in.close();
 							out.close();
 
-							sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new_file));
+							sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new_file));
 							startActivity(Intent.createChooser(sharingIntent, "اشتراک گذاری  . . ."));
 						}
 					}

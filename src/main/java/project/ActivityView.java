@@ -23,6 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.lorrivex.app.civil.engineer_assistant.ActivityEnhanced;
 import com.lorrivex.app.civil.engineer_assistant.G;
@@ -158,11 +159,11 @@ public class ActivityView extends ActivityEnhanced {
         imgDownloaded.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri pdfUri = Uri.fromFile(pdfFile);
+                Uri pdfUri = FileProvider.getUriForFile(ActivityView.this, "com.lorrivex.app.civil.engineer_assistant.provider", pdfFile);
                 Intent pdfOpenIntent = new Intent(Intent.ACTION_VIEW);
                 pdfOpenIntent.setDataAndType(pdfUri, "application/pdf");
-                // Uri.fromFile hands a raw file path to another app.
                 pdfOpenIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                pdfOpenIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(pdfOpenIntent);
                 } catch (ActivityNotFoundException activityNotFoundException) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import androidx.core.content.FileProvider;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import java.lang.reflect.Field;
@@ -50,6 +51,13 @@ public final class AppRun {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Preferences.setWEBSITE_WEBSERVICE_COMMAND(base("mainBase"));
         Preferences.setMEMBERS_WEBSERVICE_COMMAND(base("membersBase"));
+    }
+
+    /** Clears the roots that FileProvider keeps for the whole JVM, as each Robolectric test has its own folders. */
+    public static void freshFileRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     public static Object call(String method, Object... args) throws Exception {

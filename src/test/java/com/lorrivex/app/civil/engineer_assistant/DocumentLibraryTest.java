@@ -65,6 +65,7 @@ public class DocumentLibraryTest {
     /** A guest opens the library, searches national regulations, downloads one PDF, opens and shares it, finds it under "Downloaded". */
     @Test
     public void guestDownloadsOpensAndSharesPdf() throws Exception {
+        AppRun.freshFileRoots();
         Activity root = AppRun.home();
         root.findViewById(R.id.layoutDownload).performClick();
         ActivityController<? extends Activity> mainC = open();

@@ -47,6 +47,7 @@ public class OrphanScreensTest {
     /** About us, the conference page, the old PDF screen and the native materials price list show their content. */
     @Test
     public void orphanScreensShowTheirContent() throws Exception {
+        AppRun.freshFileRoots();
         Activity about = start(ActivityAboutUs.class);
         assertEquals(about.getString(R.string.ActivityAboutUs), text(about, R.id.txtToolbarTitle));
         about.findViewById(R.id.layoutLorriVex).performClick();
@@ -65,6 +66,8 @@ public class OrphanScreensTest {
         assertEquals(String.format("%.1f MB", G.selectedData.fileSize / 1048576f), text(view, R.id.txtViewFileSize));
         assertEquals(View.VISIBLE, view.findViewById(R.id.imgDownload).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.imgShare).getVisibility());
+        view.findViewById(R.id.imgDownloaded).performClick(); // opens through the app's provider, as Android 7 on requires
+        assertEquals("content", shadowOf(view).getNextStartedActivity().getData().getScheme());
 
         // native materials prices: the fragment loads readPrice + readPriceC, "Rebar" opens the price view
         Activity root = AppRun.home();

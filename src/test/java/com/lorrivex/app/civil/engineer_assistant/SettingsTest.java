@@ -62,6 +62,7 @@ public class SettingsTest {
 
     @Test
     public void drawerWebPagesOpenTheirUrlsAndRateAndShareSendIntents() throws Exception {
+        AppRun.freshFileRoots();
         Activity user = AppRun.start();
         click(user, R.id.txtForgotPassword);
         assertEquals("http://members.app-maker.example/ForgotPasswordMobile/FPM/", nextStarted().getStringExtra("URL"));
@@ -92,6 +93,7 @@ public class SettingsTest {
         Intent apk = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, apk.getAction());
         assertTrue(apk.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/ExtractedApk/EngineerAssistant.apk"));
+        assertTrue(apk.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://")); // a file URI crashes from Android 7 on
 
         click(root, R.id.txtLogout);
         click(root, R.id.txtLogin);
