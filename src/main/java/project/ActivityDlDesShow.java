@@ -531,6 +531,7 @@ public class ActivityDlDesShow extends ActivityEnhanced {
     //region Update PDF Size
 
     private void updatePdfSize() {
+        ModuleDownload.fileSize = 0;
         int fileSize_=getFileSize("http://downloads.example/Downloads/" + G.selectedData.fileName);
         if(G.selectedData.fileSize != fileSize_&&G.selectedData.done==1&&fileSize_>10000){
             G.database.execSQL("UPDATE DataDls SET fileSize=" + fileSize_ + " WHERE id=" + G.selectedData.id);
