@@ -249,10 +249,8 @@ public class ModuleGHCalendar {
 
     //days of month
     public int daysOfMonth(int year, int month) {
-        if (isLeapYear(year)) {
-            // This uses this class's own leap rule, not the Gregorian one, and the change persists
-            // in the array.
-            daysOfMonth[2] = 29;
+        if (calendar.isLeapYear(year) && month == 2) {
+            return 29;
         }
 
         return daysOfMonth[month];

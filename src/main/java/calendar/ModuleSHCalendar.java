@@ -918,7 +918,8 @@ public class ModuleSHCalendar {
 
     /**
      * Parses a fixed-position "yyyy?MM?dd?HH?mm?ss" string. Only dates from 1349 on are handled,
-     * and no 3:30 shift is applied. It returns 0 when the text is too short or not numeric.
+     * and the 3:30 shift is taken off as in "Date" mode. It returns 0 when the text is too short or
+     * not numeric.
      */
     public long getMilisecondsFromSolarDate(String jalaliDate) {
         try {
@@ -946,7 +947,7 @@ public class ModuleSHCalendar {
             //get time
             hh = 3600 * hh;
             mi = 60 * mi;
-            return (days * 86400000L) + (hh * 1000L) + (mi * 1000L) + (ss * 1000L);
+            return (days * 86400000L) + (hh * 1000L) + (mi * 1000L) + (ss * 1000L) - (3 * HOUR_MS + HOUR_MS / 2);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;

@@ -17,6 +17,7 @@ import calendar.DateConverter;
 import calendar.IslamicDate;
 import calendar.ModuleAHCalendar;
 import calendar.ModuleCalendar;
+import calendar.ModuleGHCalendar;
 import calendar.ModuleSHCalendar;
 import calendar.StructCalendar;
 import java.util.HashMap;
@@ -100,7 +101,7 @@ public class CoreRulesTest {
         assertEquals(3, Commands.readNetworkStatus());
     }
 
-    /** Solar month ends: "Time" mode's extra hour at 23:10 on 31 Farvardin 1403 gives 1 Ordibehesht; a leap year's month 12 leaves the next year's at 29 days. */
+    /** Month ends: "Time" mode's extra hour at 23:10 on 31 Farvardin 1403 gives 1 Ordibehesht; a leap year's month 12 leaves the next year's at 29 days; a parsed date-time converts back to itself; Gregorian February follows the Gregorian leap rule. */
     @Test
     public void solarCalendarMonthEnds() {
         ModuleSHCalendar sh = new ModuleSHCalendar();
@@ -108,6 +109,11 @@ public class CoreRulesTest {
         assertEquals("1403/2/1 0:10", sh.getYear() + "/" + sh.getMonth() + "/" + sh.getDayOfMonth() + " " + sh.getHourOfDay() + ":" + sh.getMinute());
         assertEquals(30, sh.daysOfMonth(1403, 12));
         assertEquals(29, sh.daysOfMonth(1404, 12));
+        sh.getSolarDateFromMiliseconds(sh.getMilisecondsFromSolarDate("1403/05/10 14:20:00"), "Date");
+        assertEquals("1403/5/10 14:20", sh.getYear() + "/" + sh.getMonth() + "/" + sh.getDayOfMonth() + " " + sh.getHourOfDay() + ":" + sh.getMinute());
+        ModuleGHCalendar gh = new ModuleGHCalendar();
+        assertEquals(29, gh.daysOfMonth(2024, 2));
+        assertEquals(28, gh.daysOfMonth(2023, 2));
     }
 
     /** The arithmetic Hijri calendar: month and leap-year ends, and 1 Ramadan 1445 = 11 March 2024 both ways, as ModuleCalendar converts (Tehran time, as on the phone). */
